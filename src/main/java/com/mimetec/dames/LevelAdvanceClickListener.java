@@ -1,0 +1,98 @@
+package com.mimetec.dames;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+
+/**
+ * Advances to the next difficulty level and starts a new game.
+ */
+final class LevelAdvanceClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        MainActivity.dialogOpen = false;
+        MainActivity.noCaptureCount = 0;
+        MainActivity.moveHistory = new ArrayList<Integer>();
+        MainActivity.moveHistory.add(0);
+        if (MainActivity.waitLayout != null) {
+            MainActivity.waitLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
+        }
+        MainActivity.levelSetting = String.valueOf(Integer.valueOf(MainActivity.levelSetting) + 1);
+        FileStorage.write("Level.xml", MainActivity.levelSetting);
+
+        switch (MainActivity.variant) {
+            case POLISH:        MenuActions.activity.startPolishGame();        break;
+            case INTERNATIONAL: MenuActions.activity.startInternationalGame(); break;
+            case ENGLISH:       MenuActions.activity.startEnglishGame();       break;
+            case RUSSIAN:       MenuActions.activity.startRussianGame();       break;
+            case SPANISH:       MenuActions.activity.startSpanishGame();       break;
+            case ITALIAN:       MenuActions.activity.startItalianGame();       break;
+            case THAI:          MenuActions.activity.startThaiGame();          break;
+            case TURKISH:       MenuActions.activity.startTurkishGame();       break;
+        }
+        MenuActions.activity.applyLevelSetting();
+        MenuActions.activity.refreshBoardView();
+        MainActivity.pendingSideChange = true;
+
+        boolean rateShown = false;
+        if (FileStorage.exists("Rate.xml")) {
+            String num = FileStorage.read("Rate.xml");
+            int number = num != null ? Integer.valueOf(num) : 0;
+            number++;
+            FileStorage.write("Rate.xml", String.valueOf(number));
+            rateShown = "3".equals(num);
+        } else {
+            FileStorage.write("Rate.xml", "1");
+        }
+
+        if (rateShown) {
+            MainActivity act = MenuActions.activity;
+            MainActivity.dialogOpen = true;
+            AlertDialog.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                builder = new AlertDialog.Builder(act, 5);
+            } else {
+                builder = new AlertDialog.Builder(act);
+            }
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.rate_btn_no, new RateDeclineListener(act));
+            builder.setNegativeButton(R.string.rate_btn_rate, new RateAppListener(act));
+            AlertDialog rateDialog = builder.create();
+            rateDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            rateDialog.setTitle(R.string.rate_title);
+            rateDialog.setMessage(act.getString(R.string.rate_message));
+            rateDialog.show();
+        }
+        else {
+            MainActivity act = MenuActions.activity;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
+                if (com.google.android.gms.common.e.a(act) == 0) {
+                    if (MainActivity.adView != null) {
+                        if (MainActivity.adView.a()) MainActivity.adView.b();
+                        else MenuActions.activity.resultPending = true;
+                        MainActivity.adView = new com.google.android.gms.ads.h(act);
+                        MainActivity.adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                        MainActivity.adView.a(new com.google.android.gms.ads.e().a());
+                    } else MenuActions.activity.resultPending = true;
+                } else MenuActions.activity.resultPending = true;
+            else MenuActions.activity.resultPending = true;
+        }
+
+        MainActivity.boardView.setEnabled(true);
+        if (MenuActions.activity.resultPending) {
+            if (!MainActivity.changeSidesAllowed && MainActivity.isComputerOpponent()) {
+                MainActivity.boardView.setEnabled(false);
+                MenuActions.activity.changeSidesClicked(null);
+                MainActivity.pendingSideChange = false;
+            }
+            MenuActions.activity.resultPending = false;
+            MenuActions.activity.onPause();
+            MenuActions.activity.onResume();
+        }
+        MenuActions.dismissDialog();
+    }
+}

@@ -1,0 +1,63 @@
+package com.mimetec.dames;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Starts a new game on the same level.
+ */
+final class NextGameClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        MainActivity.dialogOpen = false;
+        MainActivity.noCaptureCount = 0;
+        MainActivity.moveHistory = new ArrayList<Integer>();
+        MainActivity.moveHistory.add(0);
+        if (MainActivity.waitLayout != null) {
+            MainActivity.waitLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
+        }
+
+        switch (MainActivity.variant) {
+            case POLISH:        MenuActions.activity.startPolishGame();        break;
+            case INTERNATIONAL: MenuActions.activity.startInternationalGame(); break;
+            case ENGLISH:       MenuActions.activity.startEnglishGame();       break;
+            case RUSSIAN:       MenuActions.activity.startRussianGame();       break;
+            case SPANISH:       MenuActions.activity.startSpanishGame();       break;
+            case ITALIAN:       MenuActions.activity.startItalianGame();       break;
+            case THAI:          MenuActions.activity.startThaiGame();          break;
+            case TURKISH:       MenuActions.activity.startTurkishGame();       break;
+        }
+        MenuActions.activity.applyLevelSetting();
+        MenuActions.activity.refreshBoardView();
+        MainActivity.pendingSideChange = true;
+
+        MainActivity act = MenuActions.activity;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
+            if (com.google.android.gms.common.e.a(act) == 0) {
+                if (MainActivity.adView != null) {
+                    if (MainActivity.adView.a()) MainActivity.adView.b();
+                    else MenuActions.activity.resultPending = true;
+                    MainActivity.adView = new com.google.android.gms.ads.h(act);
+                    MainActivity.adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                    MainActivity.adView.a(new com.google.android.gms.ads.e().a());
+                } else MenuActions.activity.resultPending = true;
+            } else MenuActions.activity.resultPending = true;
+        else MenuActions.activity.resultPending = true;
+
+        MainActivity.boardView.setEnabled(true);
+        if (MenuActions.activity.resultPending) {
+            if (!MainActivity.changeSidesAllowed && MainActivity.isComputerOpponent()) {
+                MainActivity.boardView.setEnabled(false);
+                MenuActions.activity.changeSidesClicked(null);
+                MainActivity.pendingSideChange = false;
+            }
+            MenuActions.activity.resultPending = false;
+            MenuActions.activity.onPause();
+            MenuActions.activity.onResume();
+        }
+        MenuActions.dismissDialog();
+    }
+}

@@ -1,0 +1,21 @@
+package com.mimetec.dames;
+
+import android.widget.HorizontalScrollView;
+
+final class SmoothScrollRunnable implements Runnable {
+
+    final MenuActivity activity;
+    private final HorizontalScrollView view;
+
+    SmoothScrollRunnable(final MenuActivity paramMainActivity, final HorizontalScrollView scroll) {
+        activity = paramMainActivity;
+        view = scroll;
+    }
+
+    @Override
+    public final void run() {
+        view.setSmoothScrollingEnabled(true);
+        view.smoothScrollTo(MenuActivity.scrollX, 0);
+
+    }
+}

@@ -1,0 +1,98 @@
+package com.mimetec.dames.engine;
+
+public final class BestPosSearcher implements FinishListener, Runnable {
+	AbstractSearch searchEngine;
+	BoardPosition bp;
+	int depth;
+	BestPosition bestPos;
+	Thread thread;
+	SearchContext clock;
+	boolean pending;//operation pending
+	int delay;
+	boolean finished = false;
+	MoveCallback aBestPosition;
+	
+	public BestPosSearcher(AbstractSearch engine, BoardPosition boardPosition, SearchContext sc,
+			int delay, MoveCallback aBestPos){
+		
+		searchEngine = engine;
+		bp = boardPosition;
+		depth = 0;
+		bestPos = null;
+		clock = sc;
+		pending = true;
+		this.delay = delay;//ordinal number of delays
+		aBestPosition = aBestPos;	
+	}
+	
+	private BestPosition findBest(){
+		
+		if(bestPos == null){
+			try{
+				bestPos = searchEngine.bestMove(bp, clock);
+			}catch(BoardException be){}
+		 }
+	
+		aBestPosition.accept(bestPos, clock);
+		pending = false;//no pending operations
+		clock.abort();//set clock to stop
+		return bestPos;
+		
+	}
+
+	@Override
+	public final void onFinished(){
+		
+		if(!finished){
+			finished = true;
+			findBest();
+		}
+		
+	}
+	@Override
+	public final void run(){
+     	
+		this.thread = new Thread(new SearchTimer(this,this.delay, this));
+	    thread.start();
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
+		this.clock.initDepthTables();//init tables for depth
+		BestPosition psTmp = null;
+		// the depth only advances after a successful search; a failed one is retried at the same depth
+		for(int i=1; i < 500;){
+			
+			try{
+				if(searchEngine.isCaptureOnly()){
+					psTmp = searchEngine.bestMove(this.bp, this.clock);
+				}
+				else{
+					psTmp = searchEngine.searchToDepth(this.bp, i,
+							this.clock,i);
+				}
+				
+				
+				if(psTmp != null)
+					this.bestPos = psTmp;
+				else
+					break;
+				
+				//if a win was found no reason to search deeper
+				if(Math.abs(this.bestPos.getScore()) >  999999){
+					this.onFinished();
+					
+				}
+				
+				depth = i;
+				i++;
+						
+			}catch(BoardException ex){
+					System.out.println("BestPosSearcher"+ex.getMessage());
+				
+				continue;
+			}
+			 
+			
+		}
+		
+		
+	}
+}

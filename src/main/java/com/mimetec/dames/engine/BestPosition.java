@@ -1,0 +1,82 @@
+package com.mimetec.dames.engine;
+
+public final class BestPosition {
+	private Move board;//squares of the move
+	private Integer score;
+	private int offset = 0;
+	private int value = 0;
+	
+	public BestPosition(Move board, Integer score){
+		this.board = board;
+		this.score  = score;
+	}
+	
+	public final int getValue(){
+		return this.value;
+	}
+	
+	public final void setValue(int value){
+		this.value = value;
+	}
+	
+	public final void setBoard(Move aBoard){
+		this.board = aBoard;
+	}
+	
+	public final void setScore(Integer aScore){
+		this.score = aScore;
+	}
+
+	public final Move getBoard(){
+		return this.board;
+	}
+	
+	public final void setOffset(int offset){
+		this.offset = offset;
+	}
+	
+	public final Integer getScore(){
+		return this.score;
+	}
+	
+	public final int getOffset(){
+		return this.offset;
+	}
+	
+	public final Integer getAdjustedScore(){
+		
+		Integer offsetScore;
+		
+		if(this.score != 0 && this.offset!=0){
+			if(this.score > 0){
+				offsetScore = score - this.offset;
+				return offsetScore;
+			}
+			else{			
+				offsetScore = -( -score - this.offset);
+				return offsetScore;
+			}
+		}
+		else{
+			return this.score;
+		}
+		
+	}
+	
+	public final String toString(){
+
+		String bestMove = "";
+		
+		for(int i=0; i < board.size(); i++){
+			Point pt = this.board.getSquare(i);	
+		
+			int pos = pt.getRow(); 
+	        bestMove+=" "+pos+","+pt.getCol();
+	        bestMove+=" ";
+			
+		}
+
+	
+		return bestMove;
+	}
+}

@@ -1,0 +1,7 @@
+package com.mimetec.dames.engine;
+
+public interface FinishListener {
+
+    void onFinished();
+
+}

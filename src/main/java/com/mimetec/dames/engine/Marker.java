@@ -1,0 +1,4 @@
+package com.mimetec.dames.engine;
+
+public interface Marker {
+}

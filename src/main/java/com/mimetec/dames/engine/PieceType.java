@@ -1,0 +1,5 @@
+package com.mimetec.dames.engine;
+
+public enum PieceType {
+    MAN, QUEEN;
+}

@@ -1,0 +1,6 @@
+package com.mimetec.dames.engine;
+
+/**
+ * Side holding a square
+ */
+public enum Side { WHITE, BLACK};
