@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mimetec.dames.engine.BoardState;
-import com.mimetec.dames.engine.Checker;
 import com.mimetec.dames.engine.Move;
 import com.mimetec.dames.engine.PathValidity;
 import com.mimetec.dames.engine.Point;
@@ -38,11 +37,11 @@ final class BoardTouchListener implements GameListener {
 			if (!MenuActions.activity.thinking) {
 				
 				MenuActions.activity.moveBuffer.addSquare(row, col);
-				PathValidity valid = MenuActions.activity.ruleSet.checkPath(MenuActions.activity.moveBuffer, MenuActions.activity.legalMoves);
+				PathValidity valid = MenuActions.activity.ruleSet.classifyPath(MenuActions.activity.moveBuffer, MenuActions.activity.legalMoves);
 				
 				if (valid == PathValidity.INVALID) {
 					
-					MainActivity.boardView.forceQueen = false;
+					MainActivity.boardView.forcePromotion = false;
 					MenuActions.activity.boardState.clearReached();
 					MenuActions.activity.boardState.clearVisited();
 					MenuActions.activity.boardState.clearHighlighted();
@@ -51,7 +50,7 @@ final class BoardTouchListener implements GameListener {
 					MenuActions.activity.moveBuffer = new Move();
 					MenuActions.activity.moveBuffer.addSquare(row, col);
 					
-					valid = MenuActions.activity.ruleSet.checkPath(MenuActions.activity.moveBuffer, MenuActions.activity.legalMoves);
+					valid = MenuActions.activity.ruleSet.classifyPath(MenuActions.activity.moveBuffer, MenuActions.activity.legalMoves);
 					if (MenuActions.activity.mandatoryEnabled) {
 						
 						MenuActions.activity.boardState.clearAttacked();
@@ -62,7 +61,7 @@ final class BoardTouchListener implements GameListener {
 								textView.setText(R.string.mandatory);
 								if (MainActivity.landscape) MenuActions.activity.infoImageView.setImageBitmap(GraphicsUtils.skewBitmap(MenuActions.activity.renderInfoBitmap(MenuActions.activity.getString(R.string.mandatory))));
 							}
-							ArrayList<Checker> mandatory = MainActivity.mandatoryCaptures;
+							ArrayList<com.mimetec.dames.engine.Piece> mandatory = MainActivity.mandatoryCaptures;
 							if (mandatory != null) {
 								int size = mandatory.size();
 								for (int i = 0; i < size; i++) {
@@ -70,7 +69,7 @@ final class BoardTouchListener implements GameListener {
 									byte moveCol = mandatory.get(i).getCol();
 									Move move = new Move();
 									move.addSquare(moveRow, moveCol);
-									PathValidity validity = MenuActions.activity.ruleSet.checkPath(move, MenuActions.activity.legalMoves);
+									PathValidity validity = MenuActions.activity.ruleSet.classifyPath(move, MenuActions.activity.legalMoves);
 									if (validity == PathValidity.INVALID) {
 										mandatory.remove(i);
 										size = mandatory.size();
@@ -80,7 +79,7 @@ final class BoardTouchListener implements GameListener {
 								size = mandatory.size();
 								MainActivity.boardView.activateSelection();
 								for (int j = 0; j < size; j++) {
-									Checker piece = mandatory.get(j);
+									com.mimetec.dames.engine.Piece piece = mandatory.get(j);
 									MenuActions.activity.boardState.markJumped(piece.getRow(), piece.getCol());
 								}
 							}
@@ -91,7 +90,7 @@ final class BoardTouchListener implements GameListener {
 					Piece piece = MenuActions.activity.boardState.getPiece(row, col);
 					if (piece != null) {
 						if ((!MainActivity.levelSetting.equals("10") && (piece == Piece.WHITE_MAN || piece == Piece.WHITE_QUEEN)) ||
-								(MainActivity.levelSetting.equals("10") && (MainActivity.currentBoard.isWhiteTurn() ? 
+								(MainActivity.levelSetting.equals("10") && (MainActivity.currentBoard.getWhiteToMove() ? 
 								(piece== Piece.WHITE_MAN || piece == Piece.WHITE_QUEEN) : (piece == Piece.BLACK_MAN || piece == Piece.BLACK_QUEEN)))) {
 							MenuActions.activity.boardState.markHighlighted(row, col);
 							if (MainActivity.captureInProgress && MainActivity.mandatoryHints && 
@@ -137,7 +136,7 @@ final class BoardTouchListener implements GameListener {
 								    button = (Button) dialog.findViewById(R.id.positiveButton);
 								    button.setText(R.string.confirm_ok);
 								    button.setVisibility(View.VISIBLE);
-								    button.setOnClickListener(new DismissDialogListener(dialog));
+								    button.setOnClickListener(new CancelHideClickListener(dialog));
 								    button.setBackgroundResource(R.drawable.button_green_left);
 								    button = (Button) dialog.findViewById(R.id.negativeButton);
 								    button.setText(R.string.confirm_settings);
@@ -146,7 +145,7 @@ final class BoardTouchListener implements GameListener {
 								    button.setBackgroundResource(R.drawable.button_blue_right);
 								    dialog.show();
 									MainActivity.mandatoryOn = false;
-									FileStorage.saveValue("Mandatory.xml", "0");
+									FileStorage.write("Mandatory.xml", "0");
 								}
 							}
 						}
@@ -165,7 +164,7 @@ final class BoardTouchListener implements GameListener {
 					
 					int moveRow = MenuActions.activity.moveBuffer.getSquare(0).getRow();
 					int moveCol = MenuActions.activity.moveBuffer.getSquare(0).getCol();
-					Checker piece = MainActivity.currentBoard.getPiece(moveRow, moveCol);
+					com.mimetec.dames.engine.Piece piece = MainActivity.currentBoard.getPieceAt(moveRow, moveCol);
 
 					if (MenuActions.activity.boardHistoryList.size() == 1) {
 						MainActivity.historyMoves = MenuActions.activity.ruleSet.movesFor(piece, MainActivity.currentBoard);

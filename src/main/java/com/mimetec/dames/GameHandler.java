@@ -61,7 +61,7 @@ final class GameHandler extends Handler {
                         }
                     }
 
-                    MainActivity.boardView.forceQueen = false;
+                    MainActivity.boardView.forcePromotion = false;
                 }
         }
     }

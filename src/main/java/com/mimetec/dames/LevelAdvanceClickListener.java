@@ -16,8 +16,8 @@ final class LevelAdvanceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MainActivity.dialogOpen = false;
         MainActivity.noCaptureCount = 0;
-        MainActivity.moveHistory = new ArrayList<Integer>();
-        MainActivity.moveHistory.add(0);
+        MainActivity.noCaptureHistory = new ArrayList<Integer>();
+        MainActivity.noCaptureHistory.add(0);
         if (MainActivity.waitLayout != null) {
             MainActivity.waitLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
         }
@@ -59,7 +59,7 @@ final class LevelAdvanceClickListener implements View.OnClickListener {
                 builder = new AlertDialog.Builder(act);
             }
             builder.setCancelable(false);
-            builder.setPositiveButton(R.string.rate_btn_no, new RateDeclineListener(act));
+            builder.setPositiveButton(R.string.rate_btn_no, new RestartClickListener(act));
             builder.setNegativeButton(R.string.rate_btn_rate, new RateAppListener(act));
             AlertDialog rateDialog = builder.create();
             rateDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

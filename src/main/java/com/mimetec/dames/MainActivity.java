@@ -88,8 +88,8 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	public static boolean playerIsBlack = false;
 	static boolean pendingSideChange = false;
 	
-	public static ArrayList historyBoards = null;
-	public static ArrayList historyMoves = null;	
+	public static ArrayList<Piece> historyBoards = null;
+	public static ArrayList<Move> historyMoves = null;	
 	
 	public static int noCaptureCount = 0;	
 	
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	static GameHandler soundHelper;
 	
 	public static boolean captureInProgress;
-	public static ArrayList mandatoryCaptures;
+	public static ArrayList<Piece> mandatoryCaptures;
 	
 	public static boolean readyForInput = true;
 	public static boolean showAdPending = false;
@@ -1281,13 +1281,13 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		RelativeLayout layout2 = (RelativeLayout) dialog.findViewById(R.id.bottom_section);
 		layout2.setVisibility(View.VISIBLE);
 		
-		TextView view = (TextView) dialog.findViewById(R.id.textInfo);
+		TextView infoText = (TextView) dialog.findViewById(R.id.textInfo);
 		  
-		view.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+		infoText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		  
-		view.setVisibility(View.VISIBLE);
-		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-		view.setText(textId);
+		infoText.setVisibility(View.VISIBLE);
+		infoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+		infoText.setText(textId);
 		  
 		dialog.show();
 	}
@@ -1555,14 +1555,15 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	
 	ArrayList legalMoves;
 	public boolean levelChanged;
-	ArrayList boardHistoryList;
+	ArrayList<Point> boardHistoryList;
 	
-	PieceSprite pieceSprite = null;
+	com.mimetec.dames.Piece pieceSprite = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		FileStorage.init(this);
 		
 		boardHistoryList = new java.util.ArrayList();
 		historyBoards = new ArrayList();

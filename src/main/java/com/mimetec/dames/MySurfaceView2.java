@@ -256,12 +256,12 @@ public class MySurfaceView2 extends SurfaceView {
 					Point target = pendingMove.getSquare(0);
 					if (!(x == target.getRow() && y == target.getCol()))
 					{
-						com.mimetec.dames.engine.Piece engineTarget = MainActivity.currentBoard.getPiece(target.getRow(), target.getCol());
+						com.mimetec.dames.engine.Piece engineTarget = MainActivity.currentBoard.getPieceAt(target.getRow(), target.getCol());
 						if (engineTarget != null) {
 							PieceType pieceType = engineTarget.getKind();
 
 							if (pieceType != PieceType.QUEEN && !forcePromotion && MainActivity.variant == Variant.RUSSIAN) {
-								if ((MainActivity.currentBoard.isWhiteToMove() && y == boardSize - 1) || (!MainActivity.currentBoard.isWhiteToMove() && y == 0)) {
+								if ((MainActivity.currentBoard.getWhiteToMove() && y == boardSize - 1) || (!MainActivity.currentBoard.getWhiteToMove() && y == 0)) {
 									forcePromotion = true;
 								}
 							}
@@ -271,7 +271,7 @@ public class MySurfaceView2 extends SurfaceView {
 							
 							Bitmap bitmapToUse;
 							
-							if (MainActivity.currentBoard.isWhiteToMove()) {
+							if (MainActivity.currentBoard.getWhiteToMove()) {
 								bitmapToUse = whiteManBitmap;
 							} else {
 								bitmapToUse = blackManBitmap;
@@ -280,7 +280,7 @@ public class MySurfaceView2 extends SurfaceView {
 							if (MainActivity.landscape) {
 								drawTiltedPiece(canvas, bitmapToUse, x, tR, true);
 								if (pieceType == PieceType.QUEEN) {
-									if (MainActivity.currentBoard.isWhiteToMove()) {
+									if (MainActivity.currentBoard.getWhiteToMove()) {
 										drawTiltedPiece(canvas, whiteQueenBitmap, x, tR, false);
 									} else {
 										drawTiltedPiece(canvas, blackQueenBitmap, x, tR, false);
@@ -293,7 +293,7 @@ public class MySurfaceView2 extends SurfaceView {
 								}
 								
 								if (pieceType == PieceType.QUEEN) {
-									if (MainActivity.currentBoard.isWhiteToMove()) {
+									if (MainActivity.currentBoard.getWhiteToMove()) {
 										RectF r3 = shrinkRect(r);
 										canvas.drawBitmap(whiteQueenBitmap, null, r3, bitmapPaint);
 									} else {
@@ -457,7 +457,7 @@ public class MySurfaceView2 extends SurfaceView {
 						com.mimetec.dames.engine.Piece currentPiece = MainActivity.historyBoards.get(i);
 						PieceType pieceType = currentPiece.getKind();
 						Piece piece;
-						if (!MainActivity.currentBoard.isWhiteToMove()) {
+						if (!MainActivity.currentBoard.getWhiteToMove()) {
 							if (pieceType == PieceType.QUEEN) {
 								piece = Piece.BLACK_QUEEN;
 							} else {

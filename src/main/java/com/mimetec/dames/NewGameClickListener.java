@@ -13,8 +13,8 @@ final class NewGameClickListener implements View.OnClickListener {
         MainActivity.showAdPending = true;
         MainActivity.dialogOpen = false;
         MainActivity.noCaptureCount = 0;
-        MainActivity.moveHistory = new ArrayList<Integer>();
-        MainActivity.moveHistory.add(0);
+        MainActivity.noCaptureHistory = new ArrayList<Integer>();
+        MainActivity.noCaptureHistory.add(0);
 
         switch (MainActivity.variant) {
             case POLISH:        MenuActions.activity.startPolishGame();        break;

@@ -14,8 +14,8 @@ final class NextGameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MainActivity.dialogOpen = false;
         MainActivity.noCaptureCount = 0;
-        MainActivity.moveHistory = new ArrayList<Integer>();
-        MainActivity.moveHistory.add(0);
+        MainActivity.noCaptureHistory = new ArrayList<Integer>();
+        MainActivity.noCaptureHistory.add(0);
         if (MainActivity.waitLayout != null) {
             MainActivity.waitLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
         }

@@ -462,6 +462,7 @@ public class SetActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		FileStorage.init(this);
 		if(MenuActivity.landscapeMode == true) {
 		   int apiVersion = android.os.Build.VERSION.SDK_INT;
            if(apiVersion>=9) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -233,7 +233,7 @@ public abstract class AbstractSearch implements Serializable {
     }
 
     protected static boolean isInsideEmpty(int row, int col, BoardPosition boardPosition) {
-        return row >= 0 && row < boardPosition.getSize() && col >= 0 && col < boardPosition.getSize()
+        return row >= 0 && row < boardPosition.getBoardSize() && col >= 0 && col < boardPosition.getBoardSize()
                 && boardPosition.getPieceAt(row, col) == null;
     }
 
@@ -271,7 +271,7 @@ public abstract class AbstractSearch implements Serializable {
                     ArrayList allMoves = allMoves(board);
                     MoveList ordered = context.orderMoves(allMoves, isWhiteTurn, ply, expandBoards(board, allMoves));
                     ArrayList orderedMoves = ordered.moves;
-                    int scoredCount = ordered.scoredCount;
+                    int scoredCount = ordered.count;
                     if (orderedMoves != null && orderedMoves.size() > 0) {
                         int index = 0;
                         int bestScore = -9999999;
@@ -339,7 +339,7 @@ public abstract class AbstractSearch implements Serializable {
                     ArrayList allMoves2 = allMoves(board);
                     MoveList ordered2 = context.orderMoves(allMoves2, isWhiteTurn, ply, expandBoards(board, allMoves2));
                     ArrayList orderedMoves2 = ordered2.moves;
-                    int scoredCount2 = ordered2.scoredCount;
+                    int scoredCount2 = ordered2.count;
                     if (orderedMoves2 != null && orderedMoves2.size() > 0) {
                         int index = 0;
                         int bestScore = 9999999;

@@ -5,10 +5,19 @@ public final class BestPosition {
 	private Integer score;
 	private int offset = 0;
 	private int value = 0;
+	private int depth = 0;//depth searched below this position
 	
 	public BestPosition(Move board, Integer score){
 		this.board = board;
 		this.score  = score;
+	}
+	
+	public final int getDepth(){
+		return this.depth;
+	}
+	
+	public final void setDepth(int depth){
+		this.depth = depth;
 	}
 	
 	public final int getValue(){

@@ -829,6 +829,14 @@ public final class BoardPosition implements Serializable {
         return this.whiteToMove;
     }
 
+    /**
+     * At the end of a game: has White, the player's side, lost?
+     * @return      true if White has no piece left or is to move
+     */
+    public final boolean computerWins() {
+        return whitePieces.size() == 0 || whiteToMove;
+    }
+
     public final Boolean[][] toGrid() {
         Boolean[][] gridPieces = new Boolean[boardSize][boardSize];
         for (int i = 0; i < whitePieces.size(); i++) {

@@ -1,14 +1,13 @@
 package com.mimetec.dames.engine;
 
 import com.mimetec.dames.MySurfaceView2;
-import com.mimetec.dames.SquareState;
 
 import java.util.ArrayList;
 
 public final class BoardState
 {
     private int size;
-    SquareState pieces[][];
+    com.mimetec.dames.Piece pieces[][];
     boolean reached[][];
     boolean jumped[][];
     boolean attacked[][];
@@ -18,7 +17,7 @@ public final class BoardState
     public BoardState(BoardPosition bp)
     {
         size=bp.getBoardSize();
-        pieces=new SquareState[size][size];
+        pieces=new com.mimetec.dames.Piece[size][size];
         reached=new boolean[size][size];
         jumped=new boolean[size][size];
         attacked=new boolean[size][size];
@@ -27,15 +26,15 @@ public final class BoardState
 
         for(int i=0;i< size;i++)
             for(int j=0;j< size;j++)
-                pieces[i][j] = SquareState.EMPTY;
+                pieces[i][j] = com.mimetec.dames.Piece.EMPTY;
 // white pieces
         ArrayList<Piece> whitePieces= bp.getWhitePieces();
         for(int i=0;i< whitePieces.size();i++)
         {
             Piece p=whitePieces.get(i);
-            SquareState state= SquareState.WHITE_MAN;
+            com.mimetec.dames.Piece state= com.mimetec.dames.Piece.WHITE_MAN;
             if (p.getKind() == PieceType.QUEEN)
-                state= SquareState.WHITE_QUEEN;
+                state= com.mimetec.dames.Piece.WHITE_QUEEN;
             pieces[p.getRow()][p.getCol()]= state;
             reached[p.getRow()][p.getCol()]= false;
             jumped[p.getRow()][p.getCol()]= false;
@@ -49,9 +48,9 @@ public final class BoardState
         for (int i=0; i < blackPieces.size(); i++)
         {
             Piece p=blackPieces.get(i);
-            SquareState state= SquareState.BLACK_MAN;
+            com.mimetec.dames.Piece state= com.mimetec.dames.Piece.BLACK_MAN;
             if (p.getKind() == PieceType.QUEEN)
-                state= SquareState.BLACK_QUEEN;
+                state= com.mimetec.dames.Piece.BLACK_QUEEN;
             pieces[p.getRow()][p.getCol()]= state;
         }
     }
@@ -61,12 +60,12 @@ public final class BoardState
         return size;
     }
 
-    public final SquareState getPiece(int i,int j)
+    public final com.mimetec.dames.Piece getPiece(int i,int j)
     {
         return pieces[i][j];
     }
 
-    public final void setPiece(int line,int col,SquareState p) throws BoardException
+    public final void setPiece(int line,int col,com.mimetec.dames.Piece p) throws BoardException
     {
         if(line < 0 || line >= size)
             throw new BoardException("x out of bounds x=" + line);

@@ -62,7 +62,7 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
             return null;
         }
 
-        if (board.getPieceAt(currentRow, currentCol).isCaptured()) {
+        if (board.getPieceAt(currentRow, currentCol).isPromoted()) {
             return null;
         }
 
@@ -555,7 +555,7 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
                 return false;
             }
 
-            int size = getSize();
+            int size = getBoardSize();
 
             if (row >= size || col >= size) {
                 return false;
@@ -620,7 +620,7 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
             return false;
         }
 
-        int size = getSize();
+        int size = getBoardSize();
 
         if (overFieldRow >= size || overFieldCol >= size || overFieldRowTwo >= size || overFieldColTwo >= size) {
             return false;

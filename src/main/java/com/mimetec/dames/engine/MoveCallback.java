@@ -2,6 +2,6 @@ package com.mimetec.dames.engine;
 
 public interface MoveCallback {
 
-    void onMoveProduced(BestPosition bestPosition, SearchContext searchContext);
+    void accept(BestPosition bestPosition, SearchContext searchContext);
 
 }

@@ -349,7 +349,7 @@ public final class ShortKingMoveGenerator extends AbstractSearch {
             return false;
         }
 
-        int size = getSize();
+        int size = getBoardSize();
 
         if (overFieldRow >= size || overFieldCol >= size || overFieldRowTwo >= size || overFieldColTwo >= size) {
             return false;

@@ -1,0 +1,46 @@
+package com.mimetec.dames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the app as a user does: from the launcher, a type and a level. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest
+{
+	@Test
+	public void typeAndUnlockedLevelStartTheGame()
+	{
+		MenuActivity menu = Driver.openMenu();
+		Intent intent = Driver.pick(menu, 3, 0);
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(3, intent.getIntExtra("type", -1));
+		assertEquals(0, intent.getIntExtra("level", -1));
+
+		MainActivity game = Driver.startGame(3, 0);
+		assertEquals(8, MySurfaceView2.boardSize);
+		assertEquals(12, MainActivity.currentBoard.getWhitePieces().size());
+		assertEquals("White: 12    Black: 12", ((TextView) game.findViewById(R.id.textInfo)).getText().toString());
+		assertEquals("Russian draughts", ((TextView) game.findViewById(R.id.type)).getText().toString());
+	}
+
+	@Test
+	public void lockedLevelShowsTheLockAndStartsNothing()
+	{
+		MenuActivity menu = Driver.openMenu();
+		assertNull(Driver.pick(menu, 0, 2));
+		assertEquals(menu.getString(R.string.menu_level_close), ShadowToast.getTextOfLatestToast());
+		ViewGroup levels = (ViewGroup) menu.findViewById(R.id.level_row);
+		assertEquals(R.drawable.lock, shadowOf(levels.getChildAt(2).getBackground()).getCreatedFromResId());
+	}
+}
