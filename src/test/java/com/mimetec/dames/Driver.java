@@ -12,6 +12,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.mimetec.dames.engine.AbstractSearch;
+import com.mimetec.dames.engine.BestPosSearcher;
+import com.mimetec.dames.engine.BoardPosition;
+import com.mimetec.dames.engine.BoardState;
+import com.mimetec.dames.engine.Move;
+import com.mimetec.dames.engine.Piece;
+import com.mimetec.dames.engine.PieceType;
+import com.mimetec.dames.engine.PromotingMoveGenerator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,11 +58,28 @@ final class Driver
 
 	static MainActivity startGame(int type, int level)
 	{
-		Intent intent = pick(openMenu(), type, level);
+		return startGame(openMenu(), type, level);
+	}
+
+	static MainActivity startGame(MenuActivity menu, int type, int level)
+	{
+		settle();
+		Intent intent = pick(menu, type, level);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		MainActivity game = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		frame();
 		return game;
+	}
+
+	/** Waits for the replies and searches of an earlier game to end: they post to the game screen's handler. */
+	static void settle()
+	{
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(
+				f -> f.getClassName().equals(DelayedAssignRunnable.class.getName()) || f.getClassName().startsWith(BestPosSearcher.class.getName())
+				|| f.getClassName().equals("com.mimetec.dames.engine.SearchTimer"))))
+		{
+			SystemClock.sleep(20);
+		}
 	}
 
 	static void idle()
@@ -88,6 +117,95 @@ final class Driver
 		idle();
 	}
 
+	/** Taps each square of a move, {row, col} pairs in turn. */
+	static void play(int... squares)
+	{
+		for (int i = 0; i < squares.length; i += 2)
+		{
+			tap(squares[i], squares[i + 1]);
+		}
+	}
+
+	/** Taps the squares of the first of the game's legal moves. */
+	static void playFirstLegalMove(MainActivity game)
+	{
+		Move move = (Move) game.legalMoves.get(0);
+		for (int i = 0; i < move.size(); i++)
+		{
+			tap(move.getSquare(i).getRow(), move.getSquare(i).getCol());
+		}
+	}
+
+	/** Sets a position on the game's current board, White to move, as a new game does. */
+	static void setPosition(MainActivity game, int[][] whites, int[][] blacks) throws Exception
+	{
+		MainActivity.currentBoard = new BoardPosition(game.ruleSet, pieces(whites), pieces(blacks));
+		game.boardState = new BoardState(MainActivity.currentBoard);
+		game.legalMoves = game.ruleSet.allMoves(MainActivity.currentBoard);
+		game.refreshBoardView();
+		frame();
+	}
+
+	/** {row, col} or {row, col, 1} for a king. */
+	static ArrayList<Piece> pieces(int[][] squares)
+	{
+		ArrayList<Piece> list = new ArrayList<>();
+		for (int[] square : squares)
+		{
+			list.add(new Piece(square[0], square[1], square.length > 2 ? PieceType.QUEEN : PieceType.MAN));
+		}
+		return list;
+	}
+
+	/** The pieces of a position as text, to compare positions. */
+	static String key(BoardPosition board)
+	{
+		TreeSet<String> squares = new TreeSet<>();
+		for (Object o : board.getWhitePieces())
+		{
+			Piece p = (Piece) o;
+			squares.add("W" + p.getRow() + p.getCol() + p.getKind());
+		}
+		for (Object o : board.getBlackPieces())
+		{
+			Piece p = (Piece) o;
+			squares.add("B" + p.getRow() + p.getCol() + p.getKind());
+		}
+		return squares + (board.getWhiteToMove() ? " white" : " black");
+	}
+
+	/** Is the position reached from another by one of its legal moves? */
+	static boolean followsByLegalMove(AbstractSearch rules, BoardPosition before, BoardPosition after) throws Exception
+	{
+		// allMoves sets the game's capture flags: keep them as the game left them
+		boolean captureInProgress = MainActivity.captureInProgress;
+		ArrayList<Piece> mandatoryCaptures = MainActivity.mandatoryCaptures;
+		try
+		{
+			return followsByLegalMove(rules.allMoves(new BoardPosition(before)), rules, before, after);
+		}
+		finally
+		{
+			MainActivity.captureInProgress = captureInProgress;
+			MainActivity.mandatoryCaptures = mandatoryCaptures;
+		}
+	}
+
+	private static boolean followsByLegalMove(ArrayList<?> moves, AbstractSearch rules, BoardPosition before, BoardPosition after)
+	{
+		for (Object m : moves)
+		{
+			BoardPosition next = new BoardPosition(before);
+			((Move) m).markComplete();
+			next.applyMove((Move) m, rules instanceof PromotingMoveGenerator, true);
+			if (key(next).equals(key(after)))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Draws frames until the condition holds (the search and the reply run on their own threads). */
 	static void until(BooleanSupplier condition)
 	{
@@ -96,7 +214,7 @@ final class Driver
 		{
 			if (System.currentTimeMillis() > end)
 			{
-				fail("timed out");
+				fail("timed out at move " + MainActivity.moveIndex + (MainActivity.currentBoard.getWhiteToMove() ? ", White" : ", Black") + " to move, ready " + MainActivity.readyForInput);
 			}
 			frame();
 		}
