@@ -2,7 +2,6 @@ package com.mimetec.dames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,12 +34,16 @@ public class LauncherTest
 	}
 
 	@Test
-	public void lockedLevelShowsTheLockAndStartsNothing()
+	public void levelsAboveTheUnlockedOneAreLocked()
 	{
 		MenuActivity menu = Driver.openMenu();
-		assertNull(Driver.pick(menu, 0, 2));
-		assertEquals(menu.getString(R.string.menu_level_close), ShadowToast.getTextOfLatestToast());
 		ViewGroup levels = (ViewGroup) menu.findViewById(R.id.level_row);
-		assertEquals(R.drawable.lock, shadowOf(levels.getChildAt(2).getBackground()).getCreatedFromResId());
+		for (int level = 1; level <= 6; level++)
+		{
+			assertNull(Driver.pick(menu, 0, level));
+			assertEquals(level, ShadowToast.shownToastCount());
+			assertEquals(menu.getString(R.string.menu_level_close), ShadowToast.getTextOfLatestToast());
+			assertEquals(R.drawable.lock, shadowOf(levels.getChildAt(level).getBackground()).getCreatedFromResId());
+		}
 	}
 }
