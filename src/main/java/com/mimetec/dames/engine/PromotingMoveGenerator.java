@@ -80,11 +80,11 @@ public final class PromotingMoveGenerator extends StandardMoveGenerator {
     public final ArrayList collectManMoves(Piece man, BoardPosition bp, Move move) {
         // a man reaching the last row becomes a queen
         if (bp.getWhiteToMove() == true) {
-            if (man.getRow() == bp.getBoardSize() - 1) {
+            if (man.getCol() == bp.getBoardSize() - 1) {
                 man.setKind(PieceType.QUEEN);
             }
         }  else {
-            if (man.getRow() == 0) {
+            if (man.getCol() == 0) {
                 man.setKind(PieceType.QUEEN);
             }
         }

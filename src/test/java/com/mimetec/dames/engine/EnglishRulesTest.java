@@ -1,0 +1,43 @@
+package com.mimetec.dames.engine;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** English draughts: ShortKingMoveGenerator, men capture forward, kings step one square. */
+public class EnglishRulesTest extends RulesTest
+{
+	@Override
+	AbstractSearch rules()
+	{
+		return new ShortKingMoveGenerator();
+	}
+
+	@Test
+	public void startPositionAndOpeningMoves() throws BoardException
+	{
+		BoardPosition start = rules.getBoard();
+		assertEquals(12, start.getWhitePieces().size());
+		assertEquals(12, start.getBlackPieces().size());
+		assertEquals(set("02-13", "22-13", "22-33", "42-33", "42-53", "62-53", "62-73"), moves(start));
+	}
+
+	@Test
+	public void menCaptureForwardOnly() throws BoardException
+	{
+		assertEquals(set("33-15"), moves(position(new int[][] {{3, 3}}, new int[][] {{2, 4}, {2, 2}})));
+	}
+
+	@Test
+	public void anyCaptureMayBeChosenAndTheSearchTakesAll() throws BoardException
+	{
+		assertSearchTakesAll(new int[][] {{1, 1}, {5, 3}}, new int[][] {{2, 2}, {4, 4}}, set("11-33-55", "53-35"), "11-33-55");
+	}
+
+	@Test
+	public void kingStepsAndCapturesOnlyNextToIt() throws BoardException
+	{
+		assertEquals(set("33-22", "33-24", "33-42", "33-44"), moves(position(new int[][] {{3, 3, 1}}, new int[][] {{7, 7}})));
+		assertEquals(set("33-11"), moves(position(new int[][] {{3, 3, 1}}, new int[][] {{2, 2}, {5, 5}})));
+	}
+}
