@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mimetec.dames.engine.BestPosSearcher;
 import com.mimetec.dames.engine.BoardPosition;
-import com.mimetec.dames.engine.Move;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,13 +106,15 @@ public class GameTest
 	}
 
 	@Test
-	public void backTakesBackTheMoveAndTheReply()
+	public void backTakesBackTheMoveAndTheReply() throws Exception
 	{
 		MainActivity game = Driver.startGame(0, 0);
 		Button back = (Button) game.findViewById(R.id.button_back);
 		assertFalse(back.isEnabled());
+		// no capture can come up: the count of moves without one is known
+		Driver.setPosition(game, new int[][] {{0, 0}}, new int[][] {{7, 7}});
 		String start = Driver.key(MainActivity.currentBoard);
-		Driver.play(2, 2, 3, 3);
+		Driver.play(0, 0, 1, 1);
 		Driver.untilPlayerTurn(game);
 		assertEquals(2, MainActivity.noCaptureCount);
 		back.performClick();
@@ -176,7 +176,6 @@ public class GameTest
 	public void newGameAsksFirst()
 	{
 		MainActivity game = Driver.startGame(0, 0);
-		String start = Driver.key(MainActivity.currentBoard).replaceAll("W..", "W").replaceAll("B..", "B");
 		Driver.play(2, 2, 3, 3);
 		Driver.untilPlayerTurn(game);
 		String played = Driver.key(MainActivity.currentBoard);

@@ -830,11 +830,12 @@ public final class BoardPosition implements Serializable {
     }
 
     /**
-     * At the end of a game: has White, the player's side, lost?
-     * @return      true if White has no piece left or is to move
+     * At the end of a game, when the side to move has no piece or no move left:
+     * has White, the player's side, lost?
+     * @return      true if White is to move
      */
     public final boolean computerWins() {
-        return whitePieces.size() == 0 || whiteToMove;
+        return whiteToMove;
     }
 
     public final Boolean[][] toGrid() {

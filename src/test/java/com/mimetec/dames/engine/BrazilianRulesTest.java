@@ -1,7 +1,6 @@
 package com.mimetec.dames.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -17,11 +16,7 @@ public class BrazilianRulesTest extends RulesTest
 	@Test
 	public void startPositionAndOpeningMoves() throws BoardException
 	{
-		BoardPosition start = rules.getBoard();
-		assertEquals(12, start.getWhitePieces().size());
-		assertEquals(12, start.getBlackPieces().size());
-		assertTrue(start.getWhiteToMove());
-		assertEquals(set("02-13", "22-13", "22-33", "42-33", "42-53", "62-53", "62-73"), moves(start));
+		assertStart(12, "02-13", "22-13", "22-33", "42-33", "42-53", "62-53", "62-73");
 	}
 
 	@Test

@@ -16,10 +16,7 @@ public class InternationalRulesTest extends RulesTest
 	@Test
 	public void startPositionAndOpeningMoves() throws BoardException
 	{
-		BoardPosition start = rules.getBoard();
-		assertEquals(20, start.getWhitePieces().size());
-		assertEquals(20, start.getBlackPieces().size());
-		assertEquals(set("13-04", "13-24", "33-24", "33-44", "53-44", "53-64", "73-64", "73-84", "93-84"), moves(start));
+		assertStart(20, "13-04", "13-24", "33-24", "33-44", "53-44", "53-64", "73-64", "73-84", "93-84");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.mimetec.dames.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.mimetec.dames.MainActivity;
@@ -102,6 +103,16 @@ public abstract class RulesTest
 		SearchContext context = new SearchContext();
 		context.initDepthTables();
 		return name(rules.searchToDepth(board, 2, context, 2).getBoard());
+	}
+
+	/** The start position: as many men each, White to move, and White's opening moves. */
+	void assertStart(int men, String... opening) throws BoardException
+	{
+		BoardPosition start = rules.getBoard();
+		assertEquals(men, start.getWhitePieces().size());
+		assertEquals(men, start.getBlackPieces().size());
+		assertTrue(start.getWhiteToMove());
+		assertEquals(set(opening), moves(start));
 	}
 
 	/** The legal captures where White can take all Black's pieces at once, and the search's choice. */

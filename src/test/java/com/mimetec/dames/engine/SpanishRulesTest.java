@@ -16,10 +16,7 @@ public class SpanishRulesTest extends RulesTest
 	@Test
 	public void startPositionAndOpeningMoves() throws BoardException
 	{
-		BoardPosition start = rules.getBoard();
-		assertEquals(12, start.getWhitePieces().size());
-		assertEquals(12, start.getBlackPieces().size());
-		assertEquals(set("12-03", "12-23", "32-23", "32-43", "52-43", "52-63", "72-63"), moves(start));
+		assertStart(12, "12-03", "12-23", "32-23", "32-43", "52-43", "52-63", "72-63");
 	}
 
 	@Test

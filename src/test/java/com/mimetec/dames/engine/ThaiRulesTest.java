@@ -16,10 +16,7 @@ public class ThaiRulesTest extends RulesTest
 	@Test
 	public void startPositionAndOpeningMoves() throws BoardException
 	{
-		BoardPosition start = rules.getBoard();
-		assertEquals(8, start.getWhitePieces().size());
-		assertEquals(8, start.getBlackPieces().size());
-		assertEquals(set("11-02", "11-22", "31-22", "31-42", "51-42", "51-62", "71-62"), moves(start));
+		assertStart(8, "11-02", "11-22", "31-22", "31-42", "51-42", "51-62", "71-62");
 	}
 
 	@Test

@@ -16,10 +16,7 @@ public class TurkishRulesTest extends RulesTest
 	@Test
 	public void startPositionAndOpeningMoves() throws BoardException
 	{
-		BoardPosition start = rules.getBoard();
-		assertEquals(16, start.getWhitePieces().size());
-		assertEquals(16, start.getBlackPieces().size());
-		assertEquals(set("02-03", "12-13", "22-23", "32-33", "42-43", "52-53", "62-63", "72-73"), moves(start));
+		assertStart(16, "02-03", "12-13", "22-23", "32-33", "42-43", "52-53", "62-63", "72-73");
 	}
 
 	@Test
