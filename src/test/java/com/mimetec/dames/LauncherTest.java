@@ -8,6 +8,15 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mimetec.dames.engine.Draughts10Rules;
+import com.mimetec.dames.engine.Draughts8Rules;
+import com.mimetec.dames.engine.FlyingKingMoveGenerator;
+import com.mimetec.dames.engine.MoveGenerator;
+import com.mimetec.dames.engine.PolishDraughtsRules;
+import com.mimetec.dames.engine.PromotingMoveGenerator;
+import com.mimetec.dames.engine.ShortKingMoveGenerator;
+import com.mimetec.dames.engine.StandardMoveGenerator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +40,22 @@ public class LauncherTest
 		assertEquals(12, MainActivity.currentBoard.getWhitePieces().size());
 		assertEquals("White: 12    Black: 12", ((TextView) game.findViewById(R.id.textInfo)).getText().toString());
 		assertEquals("Russian draughts", ((TextView) game.findViewById(R.id.type)).getText().toString());
+	}
+
+	@Test
+	public void everyTypePlaysByItsOwnRules()
+	{
+		Class<?>[] rules = {StandardMoveGenerator.class, Draughts10Rules.class, ShortKingMoveGenerator.class, PromotingMoveGenerator.class,
+				PolishDraughtsRules.class, Draughts8Rules.class, MoveGenerator.class, FlyingKingMoveGenerator.class};
+		int[] men = {12, 20, 12, 12, 12, 12, 8, 16};
+		for (int type = 0; type < 8; type++)
+		{
+			MainActivity game = Driver.startGame(type, 0);
+			assertEquals(rules[type], game.ruleSet.getClass());
+			assertEquals(men[type], MainActivity.currentBoard.getBlackPieces().size());
+			assertEquals(type == 1 ? 10 : 8, MySurfaceView2.boardSize);
+			assertEquals(String.valueOf(type), FileStorage.read("Type.xml"));
+		}
 	}
 
 	@Test
