@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
  * Plays the user's and the display's part: opens the launcher, picks a type and a level,
  * taps board squares and draws the board frame after frame.
  */
-final class Driver
+public final class Driver
 {
 	static MenuActivity openMenu()
 	{
@@ -147,7 +147,7 @@ final class Driver
 	}
 
 	/** {row, col} or {row, col, 1} for a king. */
-	static ArrayList<Piece> pieces(int[][] squares)
+	public static ArrayList<Piece> pieces(int[][] squares)
 	{
 		ArrayList<Piece> list = new ArrayList<>();
 		for (int[] square : squares)

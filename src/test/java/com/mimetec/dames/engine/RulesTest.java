@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.mimetec.dames.Driver;
 import com.mimetec.dames.MainActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -37,17 +37,7 @@ public abstract class RulesTest
 	/** A position with White to move, made the game's current board; {row, col, 1} is a king. */
 	BoardPosition position(int[][] whites, int[][] blacks) throws BoardException
 	{
-		ArrayList<ArrayList<Piece>> sides = new ArrayList<>();
-		for (int[][] side : new int[][][] {whites, blacks})
-		{
-			ArrayList<Piece> pieces = new ArrayList<>();
-			for (int[] square : side)
-			{
-				pieces.add(new Piece(square[0], square[1], square.length > 2 ? PieceType.QUEEN : PieceType.MAN));
-			}
-			sides.add(pieces);
-		}
-		MainActivity.currentBoard = new BoardPosition(rules, sides.get(0), sides.get(1));
+		MainActivity.currentBoard = new BoardPosition(rules, Driver.pieces(whites), Driver.pieces(blacks));
 		return MainActivity.currentBoard;
 	}
 
