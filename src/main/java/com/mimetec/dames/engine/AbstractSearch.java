@@ -10,6 +10,7 @@ public abstract class AbstractSearch implements Serializable {
     private int boardSize;
     private boolean captureOnly = false;
     private boolean filterEnabled = true;
+    protected BoardPosition gridPosition;//position whose grid canCapture is given
 
     public AbstractSearch(int boardSize) {
         this.boardSize = boardSize;
@@ -74,8 +75,9 @@ public abstract class AbstractSearch implements Serializable {
                         index++;
                         bestScore = score;
                     }
+                } else {
+                    result.setScore(Integer.valueOf(-9999999));
                 }
-                result.setScore(Integer.valueOf(-9999999));
                 result = context.isAborted() ? null : result;
 
             } else {     //black to move
@@ -117,8 +119,9 @@ public abstract class AbstractSearch implements Serializable {
                         index++;
                         bestScore = score;
                     }
+                } else {
+                    result.setScore(Integer.valueOf(9999999));
                 }
-                result.setScore(Integer.valueOf(9999999));
                 result = context.isAborted() ? null : result;
 
             }
@@ -473,6 +476,7 @@ public abstract class AbstractSearch implements Serializable {
     public final boolean hasCaptures(BoardPosition boardPosition) {
         boolean hasCaptures = false;
         Boolean[][] hypotheticFreeSquares = boardPosition.toGrid();
+        gridPosition = boardPosition;
         ArrayList mandatoryCaptures = new ArrayList();
         ArrayList myPieces;
 

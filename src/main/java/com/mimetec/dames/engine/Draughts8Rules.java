@@ -1,7 +1,5 @@
 package com.mimetec.dames.engine;
 
-import com.mimetec.dames.MainActivity;
-
 import java.util.ArrayList;
 
 /** Implements draughts rules for the 8x8 board.
@@ -105,7 +103,7 @@ public final class Draughts8Rules extends AbstractSearch {
 
 				// a man may not capture a queen
 				if(piece.getKind()!=PieceType.QUEEN){
-					Piece checkedPiece  = MainActivity.currentBoard.getPieceAt(capturedRow,capturedColumn);		
+					Piece checkedPiece  = b.getPieceAt(capturedRow,capturedColumn);		
 						if(checkedPiece!=null && checkedPiece.getKind()==PieceType.QUEEN) B=false;
 						else B=true;
 				}
@@ -330,7 +328,7 @@ public final class Draughts8Rules extends AbstractSearch {
 		
 		// a man may not capture a queen
 		if(man.getKind()!=PieceType.QUEEN){
-			Piece checkedPiece  = MainActivity.currentBoard.getPieceAt(row1,col1);		
+			Piece checkedPiece  = gridPosition.getPieceAt(row1,col1);		
 			if(checkedPiece!=null)
 				if(checkedPiece.getKind()==PieceType.QUEEN) return false;
 		}

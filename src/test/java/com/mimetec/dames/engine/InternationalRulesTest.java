@@ -30,4 +30,20 @@ public class InternationalRulesTest extends RulesTest
 	{
 		assertSearchTakesAll(new int[][] {{1, 1}, {5, 3}}, new int[][] {{2, 2}, {4, 4}}, set("11-33-55"), "11-33-55");
 	}
+
+	@Test
+	public void plainSearchScoresItsChoiceAsTheFullSearchDoes() throws BoardException
+	{
+		BoardPosition board = rules.getBoard();
+		assertEquals(score(board), rules.bestMove(board, new SearchContext()).getScore());
+		play(board, "13-24");
+		assertEquals(score(board), rules.bestMove(board, new SearchContext()).getScore());
+	}
+
+	private Integer score(BoardPosition board) throws BoardException
+	{
+		SearchContext context = new SearchContext();
+		context.initDepthTables();
+		return rules.searchToDepth(board, 1, context, 1).getScore();
+	}
 }
