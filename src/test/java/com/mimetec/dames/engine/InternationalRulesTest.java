@@ -35,15 +35,8 @@ public class InternationalRulesTest extends RulesTest
 	public void plainSearchScoresItsChoiceAsTheFullSearchDoes() throws BoardException
 	{
 		BoardPosition board = rules.getBoard();
-		assertEquals(score(board), rules.bestMove(board, new SearchContext()).getScore());
+		assertEquals(search(board, 1).getScore(), rules.bestMove(board, new SearchContext()).getScore());
 		play(board, "13-24");
-		assertEquals(score(board), rules.bestMove(board, new SearchContext()).getScore());
-	}
-
-	private Integer score(BoardPosition board) throws BoardException
-	{
-		SearchContext context = new SearchContext();
-		context.initDepthTables();
-		return rules.searchToDepth(board, 1, context, 1).getScore();
+		assertEquals(search(board, 1).getScore(), rules.bestMove(board, new SearchContext()).getScore());
 	}
 }

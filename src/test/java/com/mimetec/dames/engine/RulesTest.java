@@ -87,12 +87,18 @@ public abstract class RulesTest
 		return board.getPieceAt(row, col).getKind();
 	}
 
-	/** The computer's choice, searched two plies deep. */
-	String best(BoardPosition board) throws BoardException
+	/** The game's search, as many plies deep as asked. */
+	BestPosition search(BoardPosition board, int depth) throws BoardException
 	{
 		SearchContext context = new SearchContext();
 		context.initDepthTables();
-		return name(rules.searchToDepth(board, 2, context, 2).getBoard());
+		return rules.searchToDepth(board, depth, context, depth);
+	}
+
+	/** The computer's choice, searched two plies deep. */
+	String best(BoardPosition board) throws BoardException
+	{
+		return name(search(board, 2).getBoard());
 	}
 
 	/** The start position: as many men each, White to move, and White's opening moves. */
