@@ -4,6 +4,10 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 /**
  * Dismisses the dialog, shows a loaded ad and preloads the next one, and finishes the Activity.
  */
@@ -17,11 +21,11 @@ final class ExitClickListener implements View.OnClickListener {
 
         MainActivity act = MenuActions.activity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
-            if (com.google.android.gms.common.e.a(act) == 0 && MainActivity.adView != null && MainActivity.adView.a()) {
-                MainActivity.adView.b();
-                MainActivity.adView = new com.google.android.gms.ads.h(act);
-                MainActivity.adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                MainActivity.adView.a(new com.google.android.gms.ads.e().a());
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(act) == 0 && MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
+                MainActivity.interstitialAd.show();
+                MainActivity.interstitialAd = new InterstitialAd(act);
+                MainActivity.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         MenuActions.activity.finish();
     }

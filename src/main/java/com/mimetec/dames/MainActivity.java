@@ -34,6 +34,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import com.mimetec.dames.engine.AbstractSearch;
 import com.mimetec.dames.engine.BestPosSearcher;
 import com.mimetec.dames.engine.BestPosition;
@@ -74,7 +78,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	public static int soundWin;
 	public static int soundLose;
 	private static boolean computerOpponent = true;
-	public static com.google.android.gms.ads.h adView;
+	public static InterstitialAd interstitialAd;
 	public static BoardPosition currentBoard = null;
 	public static int selectedCount = 0;
 	
@@ -1924,14 +1928,14 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 
 			if (sdkCheck)
 			{
-			  int availability = com.google.android.gms.common.e.a(this);
+			  int availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 			  if (availability == 0)
 			  {
-				  adView = new com.google.android.gms.ads.h(this);
-				  adView.a("ca-app-pub-0000000000000000/0000000000");
-				  com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e().a();
-				  adView.a(adRequest);
+				  interstitialAd = new InterstitialAd(this);
+				  interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+				  AdRequest adRequest = new AdRequest.Builder().build();
+				  interstitialAd.loadAd(adRequest);
 			  }
 			}
 		}
@@ -2015,14 +2019,14 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	    
 	    if (android.os.Build.VERSION.SDK_INT >= 9)
 		{		
-			int availability = com.google.android.gms.common.e.a(this);
+			int availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 			
 			if (availability == 0)
 			{
-				adView = new com.google.android.gms.ads.h(this);
-				adView.a("ca-app-pub-0000000000000000/0000000000");
-				com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e().a();
-				adView.a(adRequest);
+				interstitialAd = new InterstitialAd(this);
+				interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+				AdRequest adRequest = new AdRequest.Builder().build();
+				interstitialAd.loadAd(adRequest);
 			}
 		}
 	}

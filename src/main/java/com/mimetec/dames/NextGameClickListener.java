@@ -4,6 +4,10 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import java.util.ArrayList;
 
 /**
@@ -36,13 +40,13 @@ final class NextGameClickListener implements View.OnClickListener {
 
         MainActivity act = MenuActions.activity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
-            if (com.google.android.gms.common.e.a(act) == 0) {
-                if (MainActivity.adView != null) {
-                    if (MainActivity.adView.a()) MainActivity.adView.b();
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(act) == 0) {
+                if (MainActivity.interstitialAd != null) {
+                    if (MainActivity.interstitialAd.isLoaded()) MainActivity.interstitialAd.show();
                     else MenuActions.activity.resultPending = true;
-                    MainActivity.adView = new com.google.android.gms.ads.h(act);
-                    MainActivity.adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                    MainActivity.adView.a(new com.google.android.gms.ads.e().a());
+                    MainActivity.interstitialAd = new InterstitialAd(act);
+                    MainActivity.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                    MainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                 } else MenuActions.activity.resultPending = true;
             } else MenuActions.activity.resultPending = true;
         else MenuActions.activity.resultPending = true;

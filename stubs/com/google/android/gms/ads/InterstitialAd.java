@@ -6,29 +6,29 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class h
+public final class InterstitialAd
 {
 	String unitId;
 
-	public h(Context context)
+	public InterstitialAd(Context context)
 	{
 	}
 
-	public void a(String unitId)
+	public void setAdUnitId(String unitId)
 	{
 		this.unitId = unitId;
 	}
 
-	public void a(e request)
+	public void loadAd(AdRequest request)
 	{
 	}
 
-	public boolean a()
+	public boolean isLoaded()
 	{
 		return false;
 	}
 
-	public void b()
+	public void show()
 	{
 	}
 }
