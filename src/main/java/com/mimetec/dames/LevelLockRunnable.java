@@ -8,9 +8,9 @@ final class LevelLockRunnable implements Runnable {
     final MenuActivity activity;
     private final RelativeLayout layout;
 
-    LevelLockRunnable(final MenuActivity paramMainActivity, final RelativeLayout paramLinearLayout) {
-        activity = paramMainActivity;
-        layout = paramLinearLayout;
+    LevelLockRunnable(final MenuActivity activity, final RelativeLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MenuActivity extends Activity
 		
 		scrollX = typeIndex * itemWidth;
 		HorizontalScrollView types = (HorizontalScrollView) findViewById(R.id.type_scroll);
-		types.post(new ScrollToIRunnable(this, types));
+		types.post(new ScrollRunnable(this, types));
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class MenuActivity extends Activity
 		
 		scrollTargetX = unlockedLevel * itemWidth;
 		HorizontalScrollView levels = (HorizontalScrollView) findViewById(R.id.level_scroll);
-		levels.post(new ScrollToHRunnable(this, levels));
+		levels.post(new SmoothScrollToTargetRunnable(this, levels));
 	}
 	
 	public void typeClicked(View view)
@@ -112,29 +112,13 @@ public class MenuActivity extends Activity
 		int level = ((ViewGroup) view.getParent()).indexOfChild(view);
 		RelativeLayout layout = (RelativeLayout) view;
 		
-		switch (level <= unlockedLevel ? 0 : level)
+		if (level <= unlockedLevel)
 		{
-		case 0:
 			startGame(level);
-			break;
-		case 1:
+		}
+		else
+		{
 			layout.post(new LevelLockRunnable(this, layout));
-			break;
-		case 2:
-			layout.post(new LevelLockRunnable2(this, layout));
-			break;
-		case 3:
-			layout.post(new LevelLockRunnable3(this, layout));
-			break;
-		case 4:
-			layout.post(new LevelLockRunnable4(this, layout));
-			break;
-		case 5:
-			layout.post(new LevelLockRunnable5(this, layout));
-			break;
-		default:
-			layout.post(new LevelLockRunnable6(this, layout));
-			break;
 		}
 	}
 	

@@ -7,8 +7,8 @@ final class SmoothScrollRunnable implements Runnable {
     final MenuActivity activity;
     private final HorizontalScrollView view;
 
-    SmoothScrollRunnable(final MenuActivity paramMainActivity, final HorizontalScrollView scroll) {
-        activity = paramMainActivity;
+    SmoothScrollRunnable(final MenuActivity activity, final HorizontalScrollView scroll) {
+        this.activity = activity;
         view = scroll;
     }
 

@@ -2,14 +2,14 @@ package com.mimetec.dames;
 
 import android.widget.HorizontalScrollView;
 
-final class ScrollToHRunnable implements Runnable {
+final class SmoothScrollToTargetRunnable implements Runnable {
 
     final MenuActivity activity;
 
     private final HorizontalScrollView view;
 
-    ScrollToHRunnable(final MenuActivity paramMainActivity, final HorizontalScrollView scroll) {
-        activity = paramMainActivity;
+    SmoothScrollToTargetRunnable(final MenuActivity activity, final HorizontalScrollView scroll) {
+        this.activity = activity;
         view = scroll;
     }
 

@@ -2,13 +2,13 @@ package com.mimetec.dames;
 
 import android.widget.HorizontalScrollView;
 
-final class ScrollToIRunnable implements Runnable {
+final class ScrollRunnable implements Runnable {
 
     final MenuActivity activity;
     private final HorizontalScrollView view;
 
-    ScrollToIRunnable(final MenuActivity paramMainActivity, final HorizontalScrollView scroll) {
-        activity = paramMainActivity;
+    ScrollRunnable(final MenuActivity activity, final HorizontalScrollView scroll) {
+        this.activity = activity;
         view = scroll;
     }
 
