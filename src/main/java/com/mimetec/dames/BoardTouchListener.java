@@ -26,7 +26,7 @@ final class BoardTouchListener implements GameListener {
 	
 	@Override
 	public final void onGameStart() {
-		MainActivity.soundHelper.sendEmptyMessage(2);
+		MainActivity.gameHandler.sendEmptyMessage(2);
 	}
 	
 	@Override
@@ -219,7 +219,7 @@ final class BoardTouchListener implements GameListener {
 					MenuActions.activity.computerTurnPending = true;
 
 					MenuActions.activity.setControlsEnabled(true);
-					MainActivity.soundHelper.sendEmptyMessage(1);
+					MainActivity.gameHandler.sendEmptyMessage(1);
 				}
 				MenuActions.activity.refreshBoardView();
 			}
@@ -228,6 +228,6 @@ final class BoardTouchListener implements GameListener {
 	
 	@Override
 	public final void onGameEnd() {
-		MainActivity.soundHelper.sendEmptyMessage(2);
+		MainActivity.gameHandler.sendEmptyMessage(2);
 	}
 }

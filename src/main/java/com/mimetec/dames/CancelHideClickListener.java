@@ -8,8 +8,8 @@ final class CancelHideClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    CancelHideClickListener(final Dialog param) {
-        dialog = param;
+    CancelHideClickListener(final Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.mimetec.dames;
 
 final class DelayedAssignRunnable implements Runnable {
 
-    com.mimetec.dames.engine.Move board;
-    com.mimetec.dames.engine.Marker move;
+    com.mimetec.dames.engine.Move move;
+    com.mimetec.dames.engine.Marker marker;
 
     final MainActivity activity;
 
-    DelayedAssignRunnable(final MainActivity paramMainActivity, final com.mimetec.dames.engine.Marker paramGameMove, final com.mimetec.dames.engine.Move paramAlphaBeta) {
-        activity = paramMainActivity;
-        move = paramGameMove;
-        board = paramAlphaBeta;
+    DelayedAssignRunnable(final MainActivity activity, final com.mimetec.dames.engine.Marker marker, final com.mimetec.dames.engine.Move move) {
+        this.activity = activity;
+        this.marker = marker;
+        this.move = move;
     }
 
     @Override
@@ -19,11 +19,11 @@ final class DelayedAssignRunnable implements Runnable {
         try {
             Thread.currentThread();
             Thread.sleep(598);
-            activity.moveBuffer = board;
+            activity.moveBuffer = move;
             activity.moveStep = 0;
 
             activity.computerTurnPending = false;
-            MainActivity.soundHelper.sendEmptyMessage(1);
+            MainActivity.gameHandler.sendEmptyMessage(1);
 
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -6,8 +6,8 @@ final class DismissClickListener implements View.OnClickListener {
 
     private final InfoDialog dialog;
 
-    DismissClickListener(final InfoDialog param) {
-        dialog = param;
+    DismissClickListener(final InfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

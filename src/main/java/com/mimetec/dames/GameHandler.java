@@ -37,8 +37,8 @@ final class GameHandler extends Handler {
                     int toRow = moveSequence.getSquare(theActivity.moveStep).getRow();
                     int toCol = moveSequence.getSquare(theActivity.moveStep).getCol();
 
-                    MainActivity.unusedGapA = toRow;
-                    MainActivity.unusedGapB = toCol;
+                    MainActivity.animRow = toRow;
+                    MainActivity.animCol = toCol;
 
                     BoardState gameBoard = new BoardState(MainActivity.currentBoard);
 

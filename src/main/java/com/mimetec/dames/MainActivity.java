@@ -104,12 +104,12 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	public static int shortSide;
 	public static int longSide;
 	
-	public static int unusedGapA;
-	public static int unusedGapB;
+	public static int animRow;
+	public static int animCol;
 	
 	public static MySurfaceView2 boardView;
 	
-	static GameHandler soundHelper;
+	static GameHandler gameHandler;
 	
 	public static boolean captureInProgress;
 	public static ArrayList<Piece> mandatoryCaptures;
@@ -1627,7 +1627,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 			levelSetting = "0";
 		}
 		
-		soundHelper = new GameHandler(MainActivity.this);		
+		gameHandler = new GameHandler(MainActivity.this);		
 		
 		if (levelSetting.equals("10"))
 		{
@@ -1954,35 +1954,35 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	{
 		dialogOpen = true;
 		
-		Dialog settingsDialog = new Dialog(MainActivity.this);
+		Dialog newGameDialog = new Dialog(MainActivity.this);
 		  		 
-		settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		settingsDialog.setContentView(R.layout.alert);
-		settingsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		newGameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		newGameDialog.setContentView(R.layout.alert);
+		newGameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		
-		settingsDialog.setCancelable(false);
+		newGameDialog.setCancelable(false);
 		
-		TextView dialogTitle = (TextView) settingsDialog.findViewById(R.id.title);
+		TextView dialogTitle = (TextView) newGameDialog.findViewById(R.id.title);
 		dialogTitle.setText(R.string.button_new_game);
 		dialogTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 		dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
 		dialogTitle.setTextColor(Color.argb(255, 255, 255, 255));
 		dialogTitle.setVisibility(View.VISIBLE);
 		
-		TextView dialogText = (TextView) settingsDialog.findViewById(R.id.text);
+		TextView dialogText = (TextView) newGameDialog.findViewById(R.id.text);
 		dialogText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		dialogText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		dialogText.setText(R.string.restart);
 		dialogText.setTextColor(Color.argb(150, 255, 255, 255));
 
-		settingsDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		newGameDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		
 		if (waitLayout != null)
 		{
 			waitLayout.setVisibility(RelativeLayout.VISIBLE);	
 		}
 		  
-		ImageView image = (ImageView) settingsDialog.findViewById(R.id.image);
+		ImageView image = (ImageView) newGameDialog.findViewById(R.id.image);
 		image.setVisibility(View.VISIBLE);
 		image.setImageResource(R.drawable.replay);
 		
@@ -1997,19 +1997,19 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 			
 			image.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageHeight));
 		  
-		  Button positiveButton = (Button) settingsDialog.findViewById(R.id.positiveButton);
+		  Button positiveButton = (Button) newGameDialog.findViewById(R.id.positiveButton);
 		  positiveButton.setText(R.string.confirm_yes);
 		  positiveButton.setVisibility(View.VISIBLE);
-		  positiveButton.setOnClickListener(MenuActions.getNewGameListener(MainActivity.this, settingsDialog));		
+		  positiveButton.setOnClickListener(MenuActions.getNewGameListener(MainActivity.this, newGameDialog));		
 		  positiveButton.setBackgroundResource(R.drawable.button_green_left);
 		  
-		  Button negativeButton = (Button) settingsDialog.findViewById(R.id.negativeButton);
+		  Button negativeButton = (Button) newGameDialog.findViewById(R.id.negativeButton);
 		  negativeButton.setText(R.string.confirm_cancel);
 		  negativeButton.setVisibility(View.VISIBLE);
-		  negativeButton.setOnClickListener(new DialogOverlayCloseListener(settingsDialog));
+		  negativeButton.setOnClickListener(new DialogOverlayCloseListener(newGameDialog));
 		  negativeButton.setBackgroundResource(R.drawable.button_blue_right);
 		  
-		  settingsDialog.show();
+		  newGameDialog.show();
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ final class MoveRunnable implements Runnable {
     private final MainActivity activity;
     final GameHandler owner;
 
-    MoveRunnable(final GameHandler paramMyHandler, final MainActivity paramMainActivity) {
-        owner = paramMyHandler;
-        activity = paramMainActivity;
+    MoveRunnable(final GameHandler owner, final MainActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

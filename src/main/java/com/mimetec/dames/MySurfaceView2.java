@@ -79,7 +79,7 @@ public class MySurfaceView2 extends SurfaceView {
 	
 	public static boolean selectionActive = false;
 	
-	public static boolean gameOver = false;
+	public static boolean restartHighlightPulse = false;
 	
 	boolean rotated = false;
 	
@@ -579,7 +579,7 @@ public class MySurfaceView2 extends SurfaceView {
 			
 			if (stepsRemaining==animSteps)
 				try {
-					board.setPiece(MainActivity.unusedGapA, MainActivity.unusedGapB, Piece.EMPTY);
+					board.setPiece(MainActivity.animRow, MainActivity.animCol, Piece.EMPTY);
 				} catch (BoardException e) {
 					e.printStackTrace();
 				}

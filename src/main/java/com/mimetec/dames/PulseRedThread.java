@@ -6,8 +6,8 @@ final class PulseRedThread extends Thread {
 
     final MySurfaceView2 view;
 
-    PulseRedThread(final MySurfaceView2 param) {
-        view = param;
+    PulseRedThread(final MySurfaceView2 view) {
+        this.view = view;
     }
 
     @Override
@@ -17,10 +17,10 @@ final class PulseRedThread extends Thread {
 
         while(true) {
 
-            if (MySurfaceView2.gameOver) {
+            if (MySurfaceView2.restartHighlightPulse) {
 
                 i = 150;
-                MySurfaceView2.gameOver = false;
+                MySurfaceView2.restartHighlightPulse = false;
             }
 
             try {

@@ -6,8 +6,8 @@ final class PulseYellowThread extends Thread {
 
     final MySurfaceView2 view;
 
-    PulseYellowThread(final MySurfaceView2 param) {
-        view = param;
+    PulseYellowThread(final MySurfaceView2 view) {
+        this.view = view;
     }
 
 

@@ -50,8 +50,8 @@ public final class ResultDialogs {
         if (MainActivity.waitLayout != null) {
             MainActivity.waitLayout.setVisibility(View.VISIBLE);
         }
-        int number;
-        int message;
+        int titleId;
+        int messageId;
 
         if (draw) {
 
@@ -85,16 +85,16 @@ public final class ResultDialogs {
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(MenuActions.getExitListener(activity, dialog));
 
-            final ImageView ImageView = (ImageView) dialog.findViewById(R.id.image);
-            ImageView.setVisibility(View.VISIBLE);
-            ImageView.setImageResource(R.drawable.draw);
+            final ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            image.setVisibility(View.VISIBLE);
+            image.setImageResource(R.drawable.draw);
 
             final LinearLayout tr = new LinearLayout(activity);
             tr.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tr.setGravity(Gravity.CENTER);
             final int img_width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, activity.getResources().getDisplayMetrics());
             final int img_height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, activity.getResources().getDisplayMetrics());
-            ImageView.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
+            image.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
 
             final TextView text = (TextView) dialog.findViewById(R.id.text);
             text.setGravity(Gravity.CENTER);
@@ -107,22 +107,22 @@ public final class ResultDialogs {
             if (!MainActivity.isComputerOpponent()) {
                 /* two players game */
                 if (MainActivity.playerIsBlack) {
-                    number = R.string.main_msg_black;
+                    titleId = R.string.main_msg_black;
                 } else {
-                    number = R.string.main_msg_white;
+                    titleId = R.string.main_msg_white;
                 }
 
                 if (!computer_wins) {
                     if (MainActivity.playerIsBlack) {
-                        number = R.string.main_msg_white;
+                        titleId = R.string.main_msg_white;
                     } else {
-                        number = R.string.main_msg_black;
+                        titleId = R.string.main_msg_black;
                     }
 
-                    message = R.string.main_msg_small_win;
+                    messageId = R.string.main_msg_small_win;
 
                 } else {
-                    message = R.string.main_msg_small_win;
+                    messageId = R.string.main_msg_small_win;
                 }
 
                 if (MainActivity.soundEnabled) {
@@ -137,33 +137,33 @@ public final class ResultDialogs {
                 if (!computer_wins) {
 
                     /* human player won */
-                    number = R.string.main_msg_win;
-                    message = R.string.main_msg_small_win;
+                    titleId = R.string.main_msg_win;
+                    messageId = R.string.main_msg_small_win;
 
                     if (MainActivity.soundEnabled) {
                         MainActivity.soundPool.autoPause();
                         MainActivity.soundPool.play(MainActivity.soundWin, 1, 1, 1, 0, 1f);
                     }
 
-                    final ImageView ImageView = (ImageView) dialog.findViewById(R.id.image);
-                    ImageView.setVisibility(View.VISIBLE);
+                    final ImageView image = (ImageView) dialog.findViewById(R.id.image);
+                    image.setVisibility(View.VISIBLE);
 
                     /* medal for the current level */
-                    final int board = Integer.valueOf(MainActivity.levelSetting).intValue();
-                    if (board == 0) {
-                        ImageView.setImageResource(R.drawable.medal_1);
-                    } else if (board == 1) {
-                        ImageView.setImageResource(R.drawable.medal_2);
-                    } else if (board == 2) {
-                        ImageView.setImageResource(R.drawable.medal_3);
-                    } else if (board == 3) {
-                        ImageView.setImageResource(R.drawable.medal_4);
-                    } else if (board == 4) {
-                        ImageView.setImageResource(R.drawable.medal_5);
-                    } else if (board == 5) {
-                        ImageView.setImageResource(R.drawable.medal_6);
+                    final int medalLevel = Integer.valueOf(MainActivity.levelSetting).intValue();
+                    if (medalLevel == 0) {
+                        image.setImageResource(R.drawable.medal_1);
+                    } else if (medalLevel == 1) {
+                        image.setImageResource(R.drawable.medal_2);
+                    } else if (medalLevel == 2) {
+                        image.setImageResource(R.drawable.medal_3);
+                    } else if (medalLevel == 3) {
+                        image.setImageResource(R.drawable.medal_4);
+                    } else if (medalLevel == 4) {
+                        image.setImageResource(R.drawable.medal_5);
+                    } else if (medalLevel == 5) {
+                        image.setImageResource(R.drawable.medal_6);
                     } else {
-                        ImageView.setImageResource(R.drawable.medal_7);
+                        image.setImageResource(R.drawable.medal_7);
                     }
 
                     final LinearLayout tr = new LinearLayout(activity);
@@ -171,28 +171,28 @@ public final class ResultDialogs {
                     tr.setGravity(Gravity.CENTER);
                     final int img_width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, activity.getResources().getDisplayMetrics());
                     final int img_height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, activity.getResources().getDisplayMetrics());
-                    ImageView.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
+                    image.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
                 } else {
 
 
                     /* computer won */
-                    number = R.string.main_msg_lose;
-                    message = R.string.main_msg_small_lose;
+                    titleId = R.string.main_msg_lose;
+                    messageId = R.string.main_msg_small_lose;
 
                     if (MainActivity.soundEnabled) {
                         MainActivity.soundPool.autoPause();
                         MainActivity.soundPool.play(MainActivity.soundLose, 1, 1, 1, 0, 1f);
                     }
 
-                    final ImageView ImageView = (ImageView) dialog.findViewById(R.id.image);
-                    ImageView.setVisibility(View.VISIBLE);
-                    ImageView.setImageResource(R.drawable.lose_medal);
+                    final ImageView image = (ImageView) dialog.findViewById(R.id.image);
+                    image.setVisibility(View.VISIBLE);
+                    image.setImageResource(R.drawable.lose_medal);
                     final LinearLayout tr = new LinearLayout(activity);
                     tr.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     tr.setGravity(Gravity.CENTER);
                     final int img_width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, activity.getResources().getDisplayMetrics());
                     final int img_height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, activity.getResources().getDisplayMetrics());
-                    ImageView.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
+                    image.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
                 }
             }
 
@@ -201,36 +201,36 @@ public final class ResultDialogs {
             title.setVisibility(View.VISIBLE);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             title.setTextColor(Color.argb(255, 255, 255, 255));
-            title.setText(number);
+            title.setText(titleId);
 
             /* unlock new levels */
             final int level = Integer.valueOf(MainActivity.levelSetting).intValue();
 
             if (5 >= level && !computer_wins && MenuActivity.unlockedLevel == level) {
                 final String nextLevel = String.valueOf(MenuActivity.unlockedLevel = (1 + Integer.valueOf(MainActivity.levelSetting)));
-                final int state;
+                final int unlockedId;
 
                 if (nextLevel.equals("1")) {
-                    state = R.string.main_msg_1;
+                    unlockedId = R.string.main_msg_1;
                 } else if (nextLevel.equals("2")) {
-                    state = R.string.main_msg_2;
+                    unlockedId = R.string.main_msg_2;
                 } else if (nextLevel.equals("3")) {
-                    state = R.string.main_msg_3;
+                    unlockedId = R.string.main_msg_3;
                 } else if (nextLevel.equals("4")) {
-                    state = R.string.main_msg_4;
+                    unlockedId = R.string.main_msg_4;
                 } else if (nextLevel.equals("5")) {
-                    state = R.string.main_msg_5;
+                    unlockedId = R.string.main_msg_5;
                 } else if (nextLevel.equals("6")) {
-                    state = R.string.main_msg_6;
+                    unlockedId = R.string.main_msg_6;
                 } else {
-                    state = R.string.main_msg_next;
+                    unlockedId = R.string.main_msg_next;
                 }
 
                 final TextView text = (TextView) dialog.findViewById(R.id.text);
                 text.setGravity(Gravity.CENTER);
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 text.setTextColor(Color.argb(150, 255, 255, 255));
-                text.setText(state);
+                text.setText(unlockedId);
 
                 Button button = (Button) dialog.findViewById(R.id.positiveButton);
                 button.setText(R.string.confirm_next);
@@ -280,7 +280,7 @@ public final class ResultDialogs {
                 content.setGravity(Gravity.CENTER);
                 content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 content.setTextColor(Color.argb(150, 255, 255, 255));
-                content.setText(message);
+                content.setText(messageId);
 
                 Button button = (Button) dialog.findViewById(R.id.positiveButton);
                 button.setText(R.string.confirm_play);
@@ -343,59 +343,58 @@ public final class ResultDialogs {
 
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            final ImageView ImageView = (ImageView) dialog.findViewById(R.id.image);
-            ImageView.setVisibility(View.VISIBLE);
+            final ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            image.setVisibility(View.VISIBLE);
 
-            final int board = MainActivity.typeIndex;
-            switch (board) {
+            switch (MainActivity.typeIndex) {
                 case 0:
-                    ImageView.setImageResource(R.drawable.t1);
+                    image.setImageResource(R.drawable.t1);
 
                     final String loc = Locale.getDefault().getLanguage();
                     if (loc != null && loc.equals("pl"))
-                        ImageView.setImageResource(R.drawable.t1_2);
+                        image.setImageResource(R.drawable.t1_2);
                     break;
                 case 1:
-                    ImageView.setImageResource(R.drawable.t2);
+                    image.setImageResource(R.drawable.t2);
                     break;
                 case 2:
-                    ImageView.setImageResource(R.drawable.t3);
+                    image.setImageResource(R.drawable.t3);
                     break;
                 case 3:
-                    ImageView.setImageResource(R.drawable.t4);
+                    image.setImageResource(R.drawable.t4);
                     break;
                 case 4:
-                    ImageView.setImageResource(R.drawable.t5);
+                    image.setImageResource(R.drawable.t5);
                     break;
                 case 5:
-                    ImageView.setImageResource(R.drawable.t6);
+                    image.setImageResource(R.drawable.t6);
                     break;
                 case 6:
-                    ImageView.setImageResource(R.drawable.t7);
+                    image.setImageResource(R.drawable.t7);
                     break;
                 case 7:
-                    ImageView.setImageResource(R.drawable.t8);
+                    image.setImageResource(R.drawable.t8);
                     break;
             }
 
             final int width = GraphicsUtils.getDialogWidth(context, MainActivity.landscape, MainActivity.longSide, MainActivity.shortSide);
-            RelativeLayout alph = (RelativeLayout) dialog.findViewById(R.id.center_sec);
-            alph.getLayoutParams().width = width;
+            RelativeLayout centerSection = (RelativeLayout) dialog.findViewById(R.id.center_sec);
+            centerSection.getLayoutParams().width = width;
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) alph.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerSection.getLayoutParams();
             GraphicsUtils.setCenteredMargins(params, MainActivity.landscape, MainActivity.longSide, MainActivity.shortSide, width);
 
             final int img_width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
             final int img_height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66, context.getResources().getDisplayMetrics());
 
-            final ViewGroup.LayoutParams paramsi = ImageView.getLayoutParams();
-            paramsi.height = img_height;
-            paramsi.width = img_width;
-            ImageView.setLayoutParams(paramsi);
+            final ViewGroup.LayoutParams imageParams = image.getLayoutParams();
+            imageParams.height = img_height;
+            imageParams.width = img_width;
+            image.setLayoutParams(imageParams);
 
-            RelativeLayout alall = (RelativeLayout) dialog.findViewById(R.id.all_sec);
+            RelativeLayout allSection = (RelativeLayout) dialog.findViewById(R.id.all_sec);
 
-            alall.setOnClickListener(new DismissClickListener(dialog));
+            allSection.setOnClickListener(new DismissClickListener(dialog));
             dialog.setOnCancelListener(new CancelListener());
 
             new Handler().postDelayed(new ShowDialogRunnable(dialog), 200);
@@ -446,16 +445,16 @@ public final class ResultDialogs {
             }
 
 
-            final ImageView ImageView = (ImageView) dialog.findViewById(R.id.image);
-            ImageView.setVisibility(View.VISIBLE);
-            ImageView.setImageResource(R.drawable.menu);
+            final ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            image.setVisibility(View.VISIBLE);
+            image.setImageResource(R.drawable.menu);
 
             final LinearLayout tr = new LinearLayout(context);
             tr.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tr.setGravity(Gravity.CENTER);
             final int img_width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
             final int img_height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
-            ImageView.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
+            image.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
 
             Button button = (Button) dialog.findViewById(R.id.positiveButton);
             button.setText(R.string.confirm_tomenu);

@@ -4,8 +4,8 @@ final class ShowDialogRunnable implements Runnable {
 
     private final InfoDialog dialog;
 
-    ShowDialogRunnable(final InfoDialog param) {
-        dialog = param;
+    ShowDialogRunnable(final InfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

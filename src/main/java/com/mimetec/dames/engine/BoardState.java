@@ -158,6 +158,6 @@ public final class BoardState
     public final void markHighlighted(int i, int j)
     {
         highlighted[i][j] = true;
-        MySurfaceView2.gameOver = true;
+        MySurfaceView2.restartHighlightPulse = true;
     }
 }
