@@ -153,12 +153,12 @@ final class BoardTouchListener implements GameListener {
 				}
 				if (valid == PathValidity.VALID_START) {
 					
-					BoardState copyBoard = MenuActions.activity.boardState;
-					copyBoard.markReached(row, col);
-					copyBoard.clearJumped();
-					copyBoard.clearAttacked();
-					copyBoard.clearVisited();
-					copyBoard.markVisited(row, col);
+					BoardState board = MenuActions.activity.boardState;
+					board.markReached(row, col);
+					board.clearJumped();
+					board.clearAttacked();
+					board.clearVisited();
+					board.markVisited(row, col);
 					Point point = new Point(row, col);
 					MenuActions.activity.boardHistoryList.add(point);
 					
@@ -206,13 +206,13 @@ final class BoardTouchListener implements GameListener {
 										}
 									}
 									if (isCandidate) {
-										copyBoard.markAttacked(p1.getRow(), p1.getCol());
+										board.markAttacked(p1.getRow(), p1.getCol());
 									}
 								}
 							}
 						}
 					}
-					MainActivity.boardView.setBoard(copyBoard);
+					MainActivity.boardView.setBoard(board);
 				} else if (valid == PathValidity.VALID_FULL) {
 					MenuActions.activity.boardHistoryList.clear();
 					MenuActions.activity.moveStep = 0;

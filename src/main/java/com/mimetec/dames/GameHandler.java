@@ -30,26 +30,25 @@ final class GameHandler extends Handler {
 
             case 1:
                 Move moveSequence = activity.moveBuffer;
-                MainActivity theActivity = activity;
                 if (moveSequence.size() > 0) {
                     MainActivity.readyForInput = false;
 
-                    int toRow = moveSequence.getSquare(theActivity.moveStep).getRow();
-                    int toCol = moveSequence.getSquare(theActivity.moveStep).getCol();
+                    int toRow = moveSequence.getSquare(activity.moveStep).getRow();
+                    int toCol = moveSequence.getSquare(activity.moveStep).getCol();
 
                     MainActivity.animRow = toRow;
                     MainActivity.animCol = toCol;
 
                     BoardState gameBoard = new BoardState(MainActivity.currentBoard);
 
-                    theActivity.pieceSprite = theActivity.boardState.getPiece(toRow, toCol);
+                    activity.pieceSprite = activity.boardState.getPiece(toRow, toCol);
 
                     MainActivity.boardView.setBoard(gameBoard);
 
                     MainActivity.boardView.setEndState();
 
                     if (MainActivity.soundEnabled) {
-                        theActivity.ruleSet.hasCaptures(MainActivity.currentBoard);
+                        activity.ruleSet.hasCaptures(MainActivity.currentBoard);
                         if (MainActivity.captureInProgress) {
                             if (moveSequence.size() > 2) { // multi jump
                                 MainActivity.soundPool.play(MainActivity.soundDelete4, 0.5F, 0.5F, 1, 0, 1.1F);

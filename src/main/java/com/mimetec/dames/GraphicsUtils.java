@@ -37,7 +37,7 @@ public final class GraphicsUtils {
         Display display = wm.getDefaultDisplay();
 
         try { // include the soft keys
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 DisplayMetrics dm = new DisplayMetrics();
                 ((Activity) ctx).getWindowManager().getDefaultDisplay()
                         .getRealMetrics(dm);
@@ -180,7 +180,7 @@ public final class GraphicsUtils {
         Display display = wm.getDefaultDisplay();
 
         try { // include the soft keys
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 DisplayMetrics dm = new DisplayMetrics();
                 ((Activity) ctx).getWindowManager().getDefaultDisplay()
                         .getRealMetrics(dm);

@@ -58,7 +58,7 @@ final class LevelAdvanceClickListener implements View.OnClickListener {
             MainActivity.dialogOpen = true;
             AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                builder = new AlertDialog.Builder(act, 5);
+                builder = new AlertDialog.Builder(act, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             } else {
                 builder = new AlertDialog.Builder(act);
             }

@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	
 	public static int noCaptureCount = 0;	
 	
-	public static ArrayList noCaptureHistory = null;
+	public static ArrayList<Integer> noCaptureHistory = null;
 
 	public static boolean gameFinishedFlag;
 	
@@ -338,8 +338,8 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 
 				for (int cIndex = 0; cIndex < mandatoryCaptureCount; cIndex++)
 				{
-					byte r = ((Piece) mandatoryCaptures.get(cIndex)).getRow();
-					byte c = ((Piece) mandatoryCaptures.get(cIndex)).getCol();
+					byte r = mandatoryCaptures.get(cIndex).getRow();
+					byte c = mandatoryCaptures.get(cIndex).getCol();
 
 					Move temp = new Move();
 					temp.addSquare(r, c);
@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 				
 				if (mandatoryCaptureCount == 1 && mandatoryHints)
 				{
-					MenuActions.getMenuCallback(this).onMove(((Piece) mandatoryCaptures.get(0)).getRow(), ((Piece) mandatoryCaptures.get(0)).getCol());
+					MenuActions.getMenuCallback(this).onMove(mandatoryCaptures.get(0).getRow(), mandatoryCaptures.get(0).getCol());
 				}
 				else
 				{
@@ -364,8 +364,8 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 				
 					for (int cIndex = 0; cIndex < mandatoryCaptureCount; cIndex++)
 					{
-						Piece n1 = (Piece)mandatoryCaptures.get(cIndex);
-						boardState.markJumped(n1.getRow(), n1.getCol());				
+						Piece capture = mandatoryCaptures.get(cIndex);
+						boardState.markJumped(capture.getRow(), capture.getCol());				
 					}
 				}
 			}
@@ -871,8 +871,8 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 
 				for (int cIndex = 0; cIndex < mandatoryCaptureCount; cIndex++)
 				{
-					byte r = ((Piece) mandatoryCaptures.get(cIndex)).getRow();
-					byte c = ((Piece) mandatoryCaptures.get(cIndex)).getCol();
+					byte r = mandatoryCaptures.get(cIndex).getRow();
+					byte c = mandatoryCaptures.get(cIndex).getCol();
 
 					Move temp = new Move();
 					temp.addSquare(r, c);
@@ -889,7 +889,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 
 				if (mandatoryCaptureCount == 1 && mandatoryHints)
 				{
-					MenuActions.getMenuCallback(this).onMove(((Piece) mandatoryCaptures.get(0)).getRow(), ((Piece) mandatoryCaptures.get(0)).getCol());
+					MenuActions.getMenuCallback(this).onMove(mandatoryCaptures.get(0).getRow(), mandatoryCaptures.get(0).getCol());
 				}
 				else
 				{
@@ -897,8 +897,8 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 
 					for (int cIndex = 0; cIndex < mandatoryCaptureCount; cIndex++)
 					{
-						Piece n1 = (Piece)mandatoryCaptures.get(cIndex);
-						boardState.markJumped(n1.getRow(), n1.getCol());				
+						Piece capture = mandatoryCaptures.get(cIndex);
+						boardState.markJumped(capture.getRow(), capture.getCol());				
 					}
 				}
 			}
@@ -1048,8 +1048,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		Button newGame = (Button)findViewById(R.id.button_new_game);
 		newGame.setEnabled(!enabled);
 		
-		boolean enabled2 = !enabled;
-		boardView.setEnabled(enabled2);
+		boardView.setEnabled(!enabled);
 		
 		if (enabled)
 		{
@@ -1109,7 +1108,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 					}
 					
 					currentNumber = moveIndex;				
-					noCaptureCount = (Integer) noCaptureHistory.get(moveIndex);
+					noCaptureCount = noCaptureHistory.get(moveIndex);
 					
 					if (currentNumber == 0)
 					{
@@ -1437,7 +1436,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 				Bitmap bg2Tinted = GraphicsUtils.applyTint(GraphicsUtils.toBitmap(getResources().getDrawable(R.drawable.bg2)));
 				BitmapDrawable ob = new BitmapDrawable(getResources(), bg2Tinted);
 				
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				{
 					((RelativeLayout) findViewById(R.id.topLayout)).setBackgroundDrawable(ob);
 				}
@@ -1636,7 +1635,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		
 		if (landscape)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
@@ -1734,9 +1733,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		int typeValue = bundle.getInt("type", 0);
-		
-		typeIndex = typeValue;
+		typeIndex = bundle.getInt("type", 0);
 		
 		switch(typeIndex)
 		{
@@ -1850,45 +1847,44 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		int levelValue = bundle.getInt("level", 0);	
 		levelSetting = String.valueOf(levelValue);			
 		
-		String temp3 = levelSetting;
 		String levelIndexString = String.valueOf(levelValue);
 		FileStorage.write("Level.xml", levelIndexString);
-		if (temp3.equals("10"))
+		if (levelSetting.equals("10"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_10);
 			levelName = this.getString(R.string.menu_level_plan_10);
 		}
-		if (temp3.equals("0"))
+		if (levelSetting.equals("0"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_0);
 			levelName = this.getString(R.string.menu_level_plan_0);
 		}
-		if (temp3.equals("1"))
+		if (levelSetting.equals("1"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_1);
 			levelName = this.getString(R.string.menu_level_plan_1);
 		}
-		if (temp3.equals("2"))
+		if (levelSetting.equals("2"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_2);
 			levelName = this.getString(R.string.menu_level_plan_2);
 		}
-		if (temp3.equals("3"))
+		if (levelSetting.equals("3"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_3);
 			levelName = this.getString(R.string.menu_level_plan_3);
 		}
-		if (temp3.equals("4"))
+		if (levelSetting.equals("4"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_4);
 			levelName = this.getString(R.string.menu_level_plan_4);
 		}
-		if (temp3.equals("5"))
+		if (levelSetting.equals("5"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_5);
 			levelName = this.getString(R.string.menu_level_plan_5);
 		}
-		if (temp3.equals("6"))
+		if (levelSetting.equals("6"))
 		{
 			((TextView) findViewById(R.id.level)).setText(R.string.menu_level_plan_6);
 			levelName = this.getString(R.string.menu_level_plan_6);
@@ -1924,18 +1920,13 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		
 		if (landscape)
 		{			
-			boolean sdkCheck = (android.os.Build.VERSION.SDK_INT >= 9);
-
-			if (sdkCheck)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
-			  int availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-
-			  if (availability == 0)
+			  if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0)
 			  {
 				  interstitialAd = new InterstitialAd(this);
 				  interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-				  AdRequest adRequest = new AdRequest.Builder().build();
-				  interstitialAd.loadAd(adRequest);
+				  interstitialAd.loadAd(new AdRequest.Builder().build());
 			  }
 			}
 		}
@@ -2017,16 +2008,13 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	{
 	    super.onConfigurationChanged(newConfig);
 	    
-	    if (android.os.Build.VERSION.SDK_INT >= 9)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{		
-			int availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-			
-			if (availability == 0)
+			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0)
 			{
 				interstitialAd = new InterstitialAd(this);
 				interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-				AdRequest adRequest = new AdRequest.Builder().build();
-				interstitialAd.loadAd(adRequest);
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		}
 	}

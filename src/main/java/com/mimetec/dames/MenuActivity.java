@@ -43,7 +43,7 @@ public class MenuActivity extends Activity
 		itemWidth = getResources().getDimensionPixelSize(R.dimen.menu_item_width);
 		
 		// hardware acceleration, which the 3D view needs
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			FileStorage.write("HA.xml", "1");
 		}

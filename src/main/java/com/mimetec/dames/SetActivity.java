@@ -97,7 +97,7 @@ public class SetActivity extends Activity {
 		   Bitmap srcBitmap = GraphicsUtils.toBitmap(dr1);
 		   Bitmap destBitmap= GraphicsUtils.applyTint(srcBitmap);		
    	       BitmapDrawable bmpDr = new BitmapDrawable(getResources(), destBitmap);
-           if (Build.VERSION.SDK_INT < 16) 
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
                ((RelativeLayout)findViewById(R.id.topLayout)).setBackgroundDrawable(bmpDr);
            else
                ((RelativeLayout)findViewById(R.id.topLayout)).setBackground(bmpDr);         
