@@ -972,7 +972,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	{
 		uiHandler.sendMessage(new Message());
 		
-		Move m = bestPos.getBoard();
+		Move m = bestPos.getMove();
 		
 		if (ctx.getMaxScore() > ctx.getMaxDepth())
 		{

@@ -64,7 +64,7 @@ public abstract class AbstractSearch implements Serializable {
                         int score = childResult.getAdjustedScore();
                         if (score > bestScore) {
                             result.setScore(Integer.valueOf(score));
-                            result.setBoard(move);
+                            result.setMove(move);
                             alpha = score;
                         } else {
                             score = bestScore;
@@ -82,20 +82,20 @@ public abstract class AbstractSearch implements Serializable {
 
             } else {     //black to move
 
-                ArrayList allMoves2 = allMoves(board);
-                if (allMoves2 != null && allMoves2.size() > 0) {
+                ArrayList allMoves = allMoves(board);
+                if (allMoves != null && allMoves.size() > 0) {
                     int index = 0;
                     int bestScore = 9999999;
-                    while (index < allMoves2.size()) {
-                        Move move2 = (Move) allMoves2.get(index);
-                        BoardPosition child2 = new BoardPosition(board);
-                        child2.setBonusTempo(captureOnly);
+                    while (index < allMoves.size()) {
+                        Move move = (Move) allMoves.get(index);
+                        BoardPosition child = new BoardPosition(board);
+                        child.setBonusTempo(captureOnly);
                         if (this instanceof PromotingMoveGenerator) {
-                            child2.applyMove(move2, true, true);
+                            child.applyMove(move, true, true);
                         } else {
-                            child2.applyMove(move2, false, true);
+                            child.applyMove(move, false, true);
                         }
-                        BestPosition childResult = alphaBetaPlain(child2, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
+                        BestPosition childResult = alphaBetaPlain(child, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
                         if (childResult == null) {
                             return null;
                         }
@@ -108,7 +108,7 @@ public abstract class AbstractSearch implements Serializable {
                         int score = childResult.getAdjustedScore();
                         if (score < bestScore) {
                             result.setScore(Integer.valueOf(score));
-                            result.setBoard(move2);
+                            result.setMove(move);
                             beta = score;
                         } else {
                             score = bestScore;
@@ -318,7 +318,7 @@ public abstract class AbstractSearch implements Serializable {
                             int score = childResult.getAdjustedScore();
                             if (score > bestScore) {
                                 result.setScore(Integer.valueOf(score));
-                                result.setBoard(move);
+                                result.setMove(move);
                                 alpha = score;
                             } else {
                                 score = bestScore;
@@ -339,37 +339,37 @@ public abstract class AbstractSearch implements Serializable {
                     }
                     outcome = result;
                 } else {     //black to move
-                    ArrayList allMoves2 = allMoves(board);
-                    MoveList ordered2 = context.orderMoves(allMoves2, isWhiteTurn, ply, expandBoards(board, allMoves2));
-                    ArrayList orderedMoves2 = ordered2.moves;
-                    int scoredCount2 = ordered2.count;
-                    if (orderedMoves2 != null && orderedMoves2.size() > 0) {
+                    ArrayList allMoves = allMoves(board);
+                    MoveList ordered = context.orderMoves(allMoves, isWhiteTurn, ply, expandBoards(board, allMoves));
+                    ArrayList orderedMoves = ordered.moves;
+                    int scoredCount = ordered.count;
+                    if (orderedMoves != null && orderedMoves.size() > 0) {
                         int index = 0;
                         int bestScore = 9999999;
-                        while (index < orderedMoves2.size()) {
-                            Move move2 = (Move) orderedMoves2.get(index);
-                            context.push(move2);
-                            BoardPosition child2 = new BoardPosition(board);
-                            child2.setBonusTempo(captureOnly);
+                        while (index < orderedMoves.size()) {
+                            Move move = (Move) orderedMoves.get(index);
+                            context.push(move);
+                            BoardPosition child = new BoardPosition(board);
+                            child.setBonusTempo(captureOnly);
                             if (this instanceof PromotingMoveGenerator) {
-                                child2.applyMove(move2, true, true);
+                                child.applyMove(move, true, true);
                             } else {
-                                child2.applyMove(move2, false, true);
+                                child.applyMove(move, false, true);
                             }
                             BestPosition childResult;
-                            if (index >= 3 && depth >= 5 && scoredCount2 >= 3) {
-                                childResult = alphaBetaOrdered(child2, depth - 4, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
+                            if (index >= 3 && depth >= 5 && scoredCount >= 3) {
+                                childResult = alphaBetaOrdered(child, depth - 4, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
                                 if (childResult != null) {
                                     childResult.setDepth(depth - 4);
                                 }
                                 if (childResult == null || childResult.getScore().intValue() < result.getScore().intValue()) {
-                                    childResult = alphaBetaOrdered(child2, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
+                                    childResult = alphaBetaOrdered(child, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
                                     if (childResult != null) {
                                         childResult.setDepth(depth - 1);
                                     }
                                 }
                             } else {
-                                childResult = alphaBetaOrdered(child2, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
+                                childResult = alphaBetaOrdered(child, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
                                 if (childResult != null) {
                                     childResult.setDepth(depth - 1);
                                 }
@@ -378,14 +378,14 @@ public abstract class AbstractSearch implements Serializable {
                                 context.pop();
                                 return null;
                             }
-                            context.store(context.hashOf(child2), childResult);
+                            context.store(context.hashOf(child), childResult);
                             if (result.getOffset() < ply) {
                                 result.setOffset(ply);
                             }
                             int score = childResult.getAdjustedScore();
                             if (score < bestScore) {
                                 result.setScore(Integer.valueOf(score));
-                                result.setBoard(move2);
+                                result.setMove(move);
                                 beta = score;
                             } else {
                                 score = bestScore;
@@ -395,7 +395,7 @@ public abstract class AbstractSearch implements Serializable {
                                 return result;
                             }
                             if (beta <= alpha) {
-                                context.recordHistory(move2, ply);
+                                context.recordHistory(move, ply);
                                 break;
                             }
                             index++;

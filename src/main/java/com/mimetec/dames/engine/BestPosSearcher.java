@@ -6,36 +6,36 @@ public final class BestPosSearcher implements FinishListener, Runnable {
 	int depth;
 	BestPosition bestPos;
 	Thread thread;
-	SearchContext clock;
+	SearchContext context;
 	boolean pending;//operation pending
 	int delay;
 	boolean finished = false;
-	MoveCallback aBestPosition;
+	MoveCallback callback;
 	
 	public BestPosSearcher(AbstractSearch engine, BoardPosition boardPosition, SearchContext sc,
-			int delay, MoveCallback aBestPos){
+			int delay, MoveCallback callback){
 		
 		searchEngine = engine;
 		bp = boardPosition;
 		depth = 0;
 		bestPos = null;
-		clock = sc;
+		context = sc;
 		pending = true;
 		this.delay = delay;//ordinal number of delays
-		aBestPosition = aBestPos;	
+		this.callback = callback;	
 	}
 	
 	private BestPosition findBest(){
 		
 		if(bestPos == null){
 			try{
-				bestPos = searchEngine.bestMove(bp, clock);
+				bestPos = searchEngine.bestMove(bp, context);
 			}catch(BoardException be){}
 		 }
 	
-		aBestPosition.accept(bestPos, clock);
+		callback.accept(bestPos, context);
 		pending = false;//no pending operations
-		clock.abort();//set clock to stop
+		context.abort();//stop the search
 		return bestPos;
 		
 	}
@@ -55,18 +55,18 @@ public final class BestPosSearcher implements FinishListener, Runnable {
 		this.thread = new Thread(new SearchTimer(this,this.delay, this));
 	    thread.start();
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		this.clock.initDepthTables();//init tables for depth
+		this.context.initDepthTables();//init tables for depth
 		BestPosition psTmp = null;
 		// the depth only advances after a successful search; a failed one is retried at the same depth
 		for(int i=1; i < 500;){
 			
 			try{
 				if(searchEngine.isCaptureOnly()){
-					psTmp = searchEngine.bestMove(this.bp, this.clock);
+					psTmp = searchEngine.bestMove(this.bp, this.context);
 				}
 				else{
 					psTmp = searchEngine.searchToDepth(this.bp, i,
-							this.clock,i);
+							this.context,i);
 				}
 				
 				

@@ -1,14 +1,14 @@
 package com.mimetec.dames.engine;
 
 public final class BestPosition {
-	private Move board;//squares of the move
+	private Move move;//squares of the move
 	private Integer score;
 	private int offset = 0;
 	private int value = 0;
 	private int depth = 0;//depth searched below this position
 	
-	public BestPosition(Move board, Integer score){
-		this.board = board;
+	public BestPosition(Move move, Integer score){
+		this.move = move;
 		this.score  = score;
 	}
 	
@@ -28,16 +28,16 @@ public final class BestPosition {
 		this.value = value;
 	}
 	
-	public final void setBoard(Move aBoard){
-		this.board = aBoard;
+	public final void setMove(Move aMove){
+		this.move = aMove;
 	}
 	
 	public final void setScore(Integer aScore){
 		this.score = aScore;
 	}
 
-	public final Move getBoard(){
-		return this.board;
+	public final Move getMove(){
+		return this.move;
 	}
 	
 	public final void setOffset(int offset){
@@ -76,8 +76,8 @@ public final class BestPosition {
 
 		String bestMove = "";
 		
-		for(int i=0; i < board.size(); i++){
-			Point pt = this.board.getSquare(i);	
+		for(int i=0; i < move.size(); i++){
+			Point pt = this.move.getSquare(i);	
 		
 			int pos = pt.getRow(); 
 	        bestMove+=" "+pos+","+pt.getCol();

@@ -677,7 +677,7 @@ public final class BoardPosition implements Serializable {
 	}
 
 	/**
-	 * Remove, or else promote, the black or white piece at a given square.
+	 * Remove, or else mark as captured, the black or white piece at a given square.
 	 * 
 	 * @param r   row to act at
 	 * @param c   column to act at
@@ -706,7 +706,7 @@ public final class BoardPosition implements Serializable {
                     }
                     pieces.remove(i);
                 } else {
-                    ((Piece) pieces.get(i)).promote();
+                    ((Piece) pieces.get(i)).markCaptured();
                 }
                 captured = false;
             }
@@ -717,9 +717,9 @@ public final class BoardPosition implements Serializable {
 	 * Execute a move.
 	 * 
 	 * @param m            move to play
-	 * @param angolan      true: promote pieces when passing King row
+	 * @param promoteInPassing true: promote pieces when passing King row
 	 */
-	public final void applyMove(Move m, boolean angolan, boolean replay) {
+	public final void applyMove(Move m, boolean promoteInPassing, boolean replay) {
 		Point p0 = m.getSquare(0);//jump origin
 		PieceType whichPiece = getPieceAt(p0.getRow(),p0.getCol()).getKind();
 		capturePieceAt(p0.getRow(), p0.getCol(), whiteToMove, true, replay);
@@ -729,7 +729,7 @@ public final class BoardPosition implements Serializable {
 				Point p = m.getSquare(j - 1);
 				Point q = m.getSquare(j);
 				walkLine(p.getRow(), p.getCol(), q.getRow(), q.getCol(), !whiteToMove, true, replay);
-				if (angolan && ((whiteToMove && q.getCol() == (boardSize-1)) || (!whiteToMove && q.getCol() == 0))) {
+				if (promoteInPassing && ((whiteToMove && q.getCol() == (boardSize-1)) || (!whiteToMove && q.getCol() == 0))) {
 					promotionCapture = true;
 				}
             }
@@ -810,12 +810,12 @@ public final class BoardPosition implements Serializable {
     public final boolean isFreeAt(int x, int y) {
         for (int i = 0; i < whitePieces.size(); i++) {
             if (((Piece) whitePieces.get(i)).getRow() == x && ((Piece) whitePieces.get(i)).getCol() == y) {
-                return !((Piece) whitePieces.get(i)).isPromoted();
+                return !((Piece) whitePieces.get(i)).isCaptured();
             }
         }
         for (int i = 0; i < blackPieces.size(); i++) {
             if (((Piece) blackPieces.get(i)).getRow() == x && ((Piece) blackPieces.get(i)).getCol() == y) {
-                return !((Piece) blackPieces.get(i)).isPromoted();
+                return !((Piece) blackPieces.get(i)).isCaptured();
             }
         }
         return false;

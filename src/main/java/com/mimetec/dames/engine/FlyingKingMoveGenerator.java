@@ -62,7 +62,7 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
             return null;
         }
 
-        if (board.getPieceAt(currentRow, currentCol).isPromoted()) {
+        if (board.getPieceAt(currentRow, currentCol).isCaptured()) {
             return null;
         }
 

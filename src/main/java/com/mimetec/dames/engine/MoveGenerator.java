@@ -171,7 +171,7 @@ public final class MoveGenerator extends AbstractSearch {
         side == Side.BLACK && ! board.getWhiteToMove()) {
       return null;
     }
-    if (board.getPieceAt(rowStep, colStep).isPromoted()) {
+    if (board.getPieceAt(rowStep, colStep).isCaptured()) {
       return null;
     }
     rowStep += incrRow;

@@ -3,7 +3,7 @@ package com.mimetec.dames.engine;
 import java.io.Serializable;
 
 public final class Piece implements Serializable {
-    private boolean promoted = false;
+    private boolean captured = false;
     private byte row;
     private byte col;
     private PieceType kind;
@@ -24,7 +24,7 @@ public final class Piece implements Serializable {
         this.row = aPiece.row;
         this.col = aPiece.col;
         this.kind = aPiece.kind;
-        this.promoted = aPiece.promoted;
+        this.captured = aPiece.captured;
     }
 
     public final byte getRow() {
@@ -43,11 +43,11 @@ public final class Piece implements Serializable {
         return this.kind;
     }
 
-    public final void promote() {
-        this.promoted = true;
+    public final void markCaptured() {
+        this.captured = true;
     }
 
-    public final boolean isPromoted() {
-        return this.promoted;
+    public final boolean isCaptured() {
+        return this.captured;
     }
 }

@@ -18,38 +18,38 @@ public final class PolishDraughtsRules extends AbstractSearch {
    */
   @Override
   public final BoardPosition getBoard() {
-    ArrayList whitePieces1 = new ArrayList();
-    ArrayList blackPieces1 = new ArrayList();
+    ArrayList whitePieces = new ArrayList();
+    ArrayList blackPieces = new ArrayList();
     BoardPosition board = null;
 
     // rows 0 and 2
     for (byte row = 0; row < 3; row += 2) {
       for (byte col = 1; col < 8; col += 2) {
 
-        whitePieces1.add(new Piece(col, row, PieceType.MAN));
+        whitePieces.add(new Piece(col, row, PieceType.MAN));
       }
     }
 
     // row 1
     for (byte col = 0; col < 8; col += 2) {
-      whitePieces1.add(new Piece(col, (byte) 1, PieceType.MAN));
+      whitePieces.add(new Piece(col, (byte) 1, PieceType.MAN));
     }
 
     // row 5 and 7
     for (byte row = 5; row < 8; row += 2) {
       for (byte col = 0; col < 8; col += 2) {
 
-        blackPieces1.add(new Piece(col, row, PieceType.MAN));
+        blackPieces.add(new Piece(col, row, PieceType.MAN));
       }
     }
 
     // row 6
     for (byte col = 1; col < 8; col += 2) {
-      blackPieces1.add(new Piece(col, (byte) 6, PieceType.MAN));
+      blackPieces.add(new Piece(col, (byte) 6, PieceType.MAN));
     }
 
     try {
-      board = new BoardPosition(this, shuffle(whitePieces1), shuffle(blackPieces1));
+      board = new BoardPosition(this, shuffle(whitePieces), shuffle(blackPieces));
     } catch (BoardException e) {
       System.out.println("DraughtsPL " + e.getMessage());
     }
@@ -81,9 +81,9 @@ public final class PolishDraughtsRules extends AbstractSearch {
       legalMoves = findManCaptureChains(man, board, null);
     } else {
       if (man.getKind() == PieceType.QUEEN) {
-        legalMoves = genarateAllMovesForOneQueen(man, board);
+        legalMoves = generateAllMovesForOneQueen(man, board);
       } else {
-        legalMoves = genarateAllMovesForOneMan(man, board);
+        legalMoves = generateAllMovesForOneMan(man, board);
       }
     }
 
@@ -96,12 +96,12 @@ public final class PolishDraughtsRules extends AbstractSearch {
    * @param man - man which can capture
    * @param board - current board position for Polish draughts
    * @param capture - current capture sequence
-   * @return ArrayList<Move> - mylist, containing ALL capture for man or NULL if 0
+   * @return ArrayList<Move> - chains, containing ALL capture for man or NULL if 0
    */
   private ArrayList findManCaptureChains(Piece man, BoardPosition board,
       Move capture) {
 
-    ArrayList mylist;
+    ArrayList chains;
     int destinationRow = 0, destinationCol = 0, middleRow, middleCol;
     boolean captureOneOrMore = false;
 
@@ -124,7 +124,7 @@ public final class PolishDraughtsRules extends AbstractSearch {
         dirs = Direction.values();
       }
 
-      mylist = new ArrayList();
+      chains = new ArrayList();
       for (Direction dir : dirs) {
         switch (directionOrdinals()[dir.ordinal()]) {
           case 1:
@@ -203,7 +203,7 @@ public final class PolishDraughtsRules extends AbstractSearch {
           afterBoard.walkLine(man.getRow(), man.getCol(), manAfter.getRow(),
               manAfter.getCol(), !board.getWhiteToMove(), true, true);
 
-          mylist.addAll(findManCaptureChains(manAfter, afterBoard,
+          chains.addAll(findManCaptureChains(manAfter, afterBoard,
               legalMove));
         }
       }
@@ -213,11 +213,11 @@ public final class PolishDraughtsRules extends AbstractSearch {
       if (!captureOneOrMore && capture != null) {
         capture.markComplete();
 
-        mylist.add(capture);
+        chains.add(capture);
       }
     }
 
-    return (mylist.size() == 0) ? null : mylist;
+    return (chains.size() == 0) ? null : chains;
   }
 
   /**
@@ -229,15 +229,15 @@ public final class PolishDraughtsRules extends AbstractSearch {
    * @param board - current board position for Polish draughts
    * @param capture - current capture sequence
    * @param inDir - direction of the last capture or null
-   * @return ArrayList<Move> - mylist, containing ALL capture for queen or NULL 
+   * @return ArrayList<Move> - chains, containing ALL capture for queen or NULL 
    */
   private ArrayList findQueenCaptureChains(Piece queen,
       BoardPosition board, Move capture, Direction inDir) {
-    ArrayList mylist = null;
+    ArrayList chains = null;
 
     // piece is not queen on entry
     if (queen.getKind() != PieceType.QUEEN)
-      return mylist;
+      return chains;
 
     // pick the maximum ---------------------------------------------
     if (MainActivity.mandatoryHints) {
@@ -249,8 +249,8 @@ public final class PolishDraughtsRules extends AbstractSearch {
       // length of the longest sequence found so far
       int resultFirstMove = 0;
 
-      // before return in mylist must be all longest 'at depth' sequences
-      mylist = new ArrayList();
+      // before return in chains must be all longest 'at depth' sequences
+      chains = new ArrayList();
 
       // do not go in the direction you came (backward)
       Direction toDir = opposite(inDir);
@@ -294,21 +294,21 @@ public final class PolishDraughtsRules extends AbstractSearch {
               !board.getWhiteToMove(), false, true);
 
           // results on recursive call
-          ArrayList mylist2 = findQueenCaptureChains(queenManAfter, afterBoard,
+          ArrayList deeperChains = findQueenCaptureChains(queenManAfter, afterBoard,
               legalMove, dir);
 
-          int sResultFirstMoveOnRecursiveCall = ((Move) mylist2.get(0)).size();
+          int sResultFirstMoveOnRecursiveCall = ((Move) deeperChains.get(0)).size();
 
           // one in current direction is better, clear previous
           if (resultFirstMove < sResultFirstMoveOnRecursiveCall) {
-            mylist.clear();
+            chains.clear();
           }
 
           // get the maximum over recursive calls
           if (resultFirstMove <= sResultFirstMoveOnRecursiveCall) {
             resultFirstMove = sResultFirstMoveOnRecursiveCall;
 
-            mylist.addAll(mylist2);
+            chains.addAll(deeperChains);
           }
         }
         /* end for on runways in direction dir and all taken peices in the direction */
@@ -320,12 +320,12 @@ public final class PolishDraughtsRules extends AbstractSearch {
       if (!tryingToCapture && capture != null) {
         capture.markComplete();
 
-        mylist.add(capture);
+        chains.add(capture);
       }
     } else {
       if (queen.getKind() == PieceType.QUEEN) {
         // if queen and here
-        mylist = new ArrayList();
+        chains = new ArrayList();
 
         // boolean to show that there was at least a try to capture,
         // if YES, but no capture was possible, return Move marked as complete on input !
@@ -349,7 +349,7 @@ public final class PolishDraughtsRules extends AbstractSearch {
           }
 
           // list of captures for one runway
-          ArrayList mylist3 = new ArrayList();
+          ArrayList directionChains = new ArrayList();
           for (int j = 0; j < finaljumpList.size(); j++) {
             tryingToCapture = true;
 
@@ -374,7 +374,7 @@ public final class PolishDraughtsRules extends AbstractSearch {
             afterBoard.walkLine(queen.getRow(), queen.getCol(),queenManAfter.getRow(), queenManAfter.getCol(),
                 !board.getWhiteToMove(), false, true);
 
-            mylist3.addAll(findQueenCaptureChains(queenManAfter, afterBoard, legalMove, dir));
+            directionChains.addAll(findQueenCaptureChains(queenManAfter, afterBoard, legalMove, dir));
           }
           /* end for on runways in direction dir and all taken peices in the direction */
 
@@ -382,8 +382,8 @@ public final class PolishDraughtsRules extends AbstractSearch {
           int longest = minimum;
 
           // find if there is a capture in current direction of lenght > minimum
-          for (int i = 0; i < mylist3.size(); i++) {
-            Move source = (Move) mylist3.get(i);
+          for (int i = 0; i < directionChains.size(); i++) {
+            Move source = (Move) directionChains.get(i);
 
             if (source.size() > minimum) {
               longest = source.size();
@@ -395,11 +395,11 @@ public final class PolishDraughtsRules extends AbstractSearch {
           // # clear previous captures of minimum length
           // # add new captures (of greater lenght)
           if (longest > minimum) {
-            for (int i = 0; i < mylist3.size(); i++) {
-              Move source = (Move) mylist3.get(i);
+            for (int i = 0; i < directionChains.size(); i++) {
+              Move source = (Move) directionChains.get(i);
 
               if (source.size() == minimum) {
-                mylist3.remove(i);
+                directionChains.remove(i);
 
                 --i;
               }
@@ -407,8 +407,8 @@ public final class PolishDraughtsRules extends AbstractSearch {
           }
 
           // at least one capture in this direction was possible
-          // put it on return in mylist
-          mylist.addAll(mylist3);
+          // put it on return in chains
+          chains.addAll(directionChains);
         }
         /* end for directions */
 
@@ -417,12 +417,12 @@ public final class PolishDraughtsRules extends AbstractSearch {
         if (!tryingToCapture && capture != null) {
           capture.markComplete();
 
-          mylist.add(capture);
+          chains.add(capture);
         }
       }
     }
 
-    return ((mylist.size() == 0) ? null : mylist);
+    return ((chains.size() == 0) ? null : chains);
   }
 
   /**
@@ -584,7 +584,7 @@ public final class PolishDraughtsRules extends AbstractSearch {
    * @return all simple moves of the queen or null if none
    * @throws BoardException if the piece is not a queen
    */
-  private ArrayList genarateAllMovesForOneQueen(Piece queen, BoardPosition board) throws BoardException {
+  private ArrayList generateAllMovesForOneQueen(Piece queen, BoardPosition board) throws BoardException {
     int man_row = queen.getRow();
     int man_col = queen.getCol();
     int inc_row = 0;
@@ -595,7 +595,7 @@ public final class PolishDraughtsRules extends AbstractSearch {
     ArrayList queenMoves = new ArrayList();
 
     if (queen.getKind() != PieceType.QUEEN) {
-      throw new BoardException("ManType is not QUEEN in genarateAllMovesForOneQueen,type is "
+      throw new BoardException("ManType is not QUEEN in generateAllMovesForOneQueen,type is "
               + queen.getKind());
     }
 
@@ -644,7 +644,7 @@ public final class PolishDraughtsRules extends AbstractSearch {
    * @param board
    * @return all simple moves of the man or null if none
    */
-  private ArrayList genarateAllMovesForOneMan(Piece man, BoardPosition board) {
+  private ArrayList generateAllMovesForOneMan(Piece man, BoardPosition board) {
     Move aMove = null;
     ArrayList manMoves = new ArrayList();
     Direction left = Direction.LEFT_FORWARD;
@@ -725,18 +725,18 @@ public final class PolishDraughtsRules extends AbstractSearch {
     Piece opposite = board.getPieceAt(tmp_man_row, tmp_man_col);
 
     // such a piece cannot be jumped
-    if (opposite.isPromoted()) {
+    if (opposite.isCaptured()) {
       return null;
     }
 
-    int curent_row = tmp_man_row + inc_row;
-    int curent_col = tmp_man_col + inc_col;
+    int current_row = tmp_man_row + inc_row;
+    int current_col = tmp_man_col + inc_col;
 
-    while (isInsideEmpty(curent_row, curent_col, board)) {
-      finalDest.add(new Point(curent_row, curent_col));
+    while (isInsideEmpty(current_row, current_col, board)) {
+      finalDest.add(new Point(current_row, current_col));
 
-      curent_row = curent_row + inc_row;
-      curent_col = curent_col + inc_col;
+      current_row = current_row + inc_row;
+      current_col = current_col + inc_col;
     }
 
     // there is no empty square over or after peice of opposite color

@@ -56,7 +56,7 @@ public final class PromotingMoveGenerator extends StandardMoveGenerator {
             }
         }
 
-        if (bp.getPieceAt(r, c).isPromoted() == true) {
+        if (bp.getPieceAt(r, c).isCaptured() == true) {
             return null;
         }
 

@@ -10,11 +10,11 @@ final class ScoreComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object obj, Object other) {
         BestPosition bestPosition = (BestPosition) obj;
-        BestPosition bestPosition2 = (BestPosition) obj2;
+        BestPosition otherPosition = (BestPosition) other;
         int score = bestPosition.getScore();
-        int otherScore = bestPosition2.getScore();
+        int otherScore = otherPosition.getScore();
         if (score < otherScore) {
             return 1;
         }

@@ -35,12 +35,7 @@ public final class SearchContext {
     }
 
     public final BestPosition lookup(long key) {
-        BestPosition bestPosition = (BestPosition) this.table.table.get(key);
-        if (bestPosition == null) {
-            return null;
-        }
-
-        return bestPosition;
+        return (BestPosition) this.table.table.get(key);
     }
 
     public final void store(long key, BestPosition bestPosition) {
@@ -67,17 +62,17 @@ public final class SearchContext {
             Move move = (Move) moves.get(i);
             BoardPosition boardPosition = (BoardPosition) children.get(i);
             long hashVal = hashOf(boardPosition);
-            bestPos = (BestPosition) lookup(hashVal);
-            Integer iscore = null;
+            bestPos = lookup(hashVal);
+            Integer storedScore = null;
             if (bestPos != null) {
-                iscore = bestPos.getScore();
+                storedScore = bestPos.getScore();
             }
-            if (iscore != null) {
-                preferred.add(new BestPosition(move, iscore));
+            if (storedScore != null) {
+                preferred.add(new BestPosition(move, storedScore));
             } else {
-                Integer iscore2 = (Integer) this.depthTables[ply].get(move.toString());
-                if (iscore2 != null) {
-                    medium.add(new BestPosition(move, iscore2));
+                Integer historyScore = (Integer) this.depthTables[ply].get(move.toString());
+                if (historyScore != null) {
+                    medium.add(new BestPosition(move, historyScore));
                 } else {
                     routine.add(move);
                 }
@@ -90,15 +85,15 @@ public final class SearchContext {
             int sort;
             // Moves known only from the history table go ahead of the unscored ones.
             for (sort = mediumSorted.size() - 1; sort >= 0; sort--) {
-                routine.add(0, ((BestPosition) mediumSorted.get(sort)).getBoard());
+                routine.add(0, ((BestPosition) mediumSorted.get(sort)).getMove());
             }
             if (whiteToMove) {
                 for (sort = preferredSorted.size() - 1; sort >= 0; sort--) {
-                    routine.add(0, ((BestPosition) preferredSorted.get(sort)).getBoard());
+                    routine.add(0, ((BestPosition) preferredSorted.get(sort)).getMove());
                 }
             } else {
                 for (sort = 0; sort < preferredSorted.size(); sort++) {
-                    routine.add(0, ((BestPosition) preferredSorted.get(sort)).getBoard());
+                    routine.add(0, ((BestPosition) preferredSorted.get(sort)).getMove());
                 }
             }
             return new MoveList(routine, preferredSorted.size());

@@ -62,7 +62,7 @@ public class StandardMoveGenerator extends AbstractSearch {
             }
         }
 
-        if (bp.getPieceAt(r, c).isPromoted() == true) {
+        if (bp.getPieceAt(r, c).isCaptured() == true) {
             return null;
         }
 

@@ -98,7 +98,7 @@ public abstract class RulesTest
 	/** The computer's choice, searched two plies deep. */
 	String best(BoardPosition board) throws BoardException
 	{
-		return name(search(board, 2).getBoard());
+		return name(search(board, 2).getMove());
 	}
 
 	/** The start position: as many men each, White to move, and White's opening moves. */
