@@ -31,22 +31,22 @@ public final class GraphicsUtils {
      */
     @SuppressWarnings("deprecation")
     public static int getScreenWidth(Context ctx) {
-        int columnWidth = 0;
+        int width = 0;
         // Get the screen resolution
-        WindowManager wm = (WindowManager) ((Activity) ctx).getWindowManager();
+        WindowManager wm = ((Activity) ctx).getWindowManager();
         Display display = wm.getDefaultDisplay();
 
         try { // include the soft keys
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 DisplayMetrics dm = new DisplayMetrics();
                 ((Activity) ctx).getWindowManager().getDefaultDisplay()
                         .getRealMetrics(dm);
-                columnWidth = dm.widthPixels;
+                width = dm.widthPixels;
             } else {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
 
                 try {
-                    columnWidth = (Integer) mGetRawW.invoke(display);
+                    width = (Integer) mGetRawW.invoke(display);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -59,7 +59,7 @@ public final class GraphicsUtils {
             e.printStackTrace();
         }
 
-        return columnWidth;
+        return width;
     }
 
     public static int getDialogWidth(Context ctx, boolean landscape,
@@ -173,24 +173,24 @@ public final class GraphicsUtils {
     @SuppressWarnings("deprecation")
     public static int getScreenHeight(Context ctx) {
 
-        int rowHeight = 0;
+        int height = 0;
 
         // Get the screen resolution
-        WindowManager wm = (WindowManager) ((Activity) ctx).getWindowManager();
+        WindowManager wm = ((Activity) ctx).getWindowManager();
         Display display = wm.getDefaultDisplay();
 
         try { // include the soft keys
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 DisplayMetrics dm = new DisplayMetrics();
                 ((Activity) ctx).getWindowManager().getDefaultDisplay()
                         .getRealMetrics(dm);
 
-                rowHeight = dm.heightPixels;
+                height = dm.heightPixels;
             } else {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
 
                 try {
-                    rowHeight = (Integer) mGetRawH.invoke(display);
+                    height = (Integer) mGetRawH.invoke(display);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -203,7 +203,7 @@ public final class GraphicsUtils {
             e.printStackTrace();
         }
 
-        return rowHeight;
+        return height;
     }
 
     /*
@@ -221,7 +221,7 @@ public final class GraphicsUtils {
         int fillgap = 1;
         
         canvas.drawColor(Color.TRANSPARENT);
-        canvas.drawBitmap(origBitmap, (float) fillgap, 0, paint);
+        canvas.drawBitmap(origBitmap, fillgap, 0, paint);
 
         origBitmap.recycle();
         
@@ -259,13 +259,13 @@ public final class GraphicsUtils {
         Paint paint = new Paint();
         paint.setColorFilter(f);
 
-        Bitmap bmpGrayscale = Bitmap.createBitmap(bmpOriginal.getWidth(),
+        Bitmap tinted = Bitmap.createBitmap(bmpOriginal.getWidth(),
                 bmpOriginal.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmpGrayscale);
+        Canvas canvas = new Canvas(tinted);
         canvas.drawBitmap(bmpOriginal, 0, 0, paint);
 
-        return bmpGrayscale;
+        return tinted;
 
     }
 

@@ -377,7 +377,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	
 	private void measureScreen()
 	{
-		DisplayMetrics metrics = new android.util.DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		shortSide = metrics.widthPixels;
@@ -1568,7 +1568,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		super.onCreate(savedInstanceState);
 		FileStorage.init(this);
 		
-		boardHistoryList = new java.util.ArrayList();
+		boardHistoryList = new ArrayList();
 		historyBoards = new ArrayList();
 		noCaptureHistory = new ArrayList();
 		noCaptureHistory.add(Integer.valueOf(0));

@@ -234,9 +234,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "Move.xml";
-		String mode = "1";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Move.xml", "1");
 	}
 
 	public void h0Clicked(View view) {
@@ -245,9 +243,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "Helper.xml";
-		String mode = "1";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Helper.xml", "1");
 	}
 
 	public void h1Clicked(View view) {
@@ -256,9 +252,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "Helper.xml";
-		String mode = "0";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Helper.xml", "0");
 	}
 
 	public void m1Clicked(View view) {
@@ -267,9 +261,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 	
-		String filename = "Move.xml";
-		String mode = "0";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Move.xml", "0");
 	}
 
 	public void mc0Clicked(View view) {
@@ -278,9 +270,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "Capture.xml";
-		String mode = "1";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Capture.xml", "1");
 	}
 
 	public void mc1Clicked(View view) {
@@ -289,9 +279,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "Capture.xml";
-		String mode = "0";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Capture.xml", "0");
 	}
 	
 	public void pa0Clicked(View view) {
@@ -300,9 +288,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "PlayAs.xml";
-		String mode = "1";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("PlayAs.xml", "1");
 	}
 
 	public void pa1Clicked(View view) {
@@ -311,9 +297,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 	
-		String filename = "PlayAs.xml";
-		String mode = "0";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("PlayAs.xml", "0");
 	}
 
 	public void v0Clicked(View view) {
@@ -322,9 +306,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "View.xml";
-		String mode = "1";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("View.xml", "1");
 	}
 
 	public void v1Clicked(View view) {
@@ -333,9 +315,7 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "View.xml";
-		String mode = "0";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("View.xml", "0");
 	}
 	
 	public void tm1Clicked(View view) {
@@ -349,9 +329,7 @@ public class SetActivity extends Activity {
 
 		applyTheme0Background();
     	   
-		String fnm = "Theme.xml";
-		String md = "0";
-    	FileStorage.write(fnm, md);
+		FileStorage.write("Theme.xml", "0");
 	}	
 	
 	public void tm2Clicked(View view) {
@@ -365,14 +343,11 @@ public class SetActivity extends Activity {
 
 		applyTheme1Background();
     	   
-		String fnm = "Theme.xml";
-		String md = "1";
-    	FileStorage.write(fnm, md);
+		FileStorage.write("Theme.xml", "1");
 	}	
 
 	public void tm3Clicked(View view) {
 		//select theme
-		Context context = view.getContext();
 		resetThemeButtons();
 	    Button btn3 = (Button) findViewById(R.id.button_tm3);
 		btn3.setBackgroundColor(Color.argb(227, 0, 131, 0));
@@ -382,14 +357,11 @@ public class SetActivity extends Activity {
 
 		applyTheme2Background();
     	   
-		String fnm = "Theme.xml";
-		String md = "2";
-    	FileStorage.write(fnm, md);
+		FileStorage.write("Theme.xml", "2");
 	}	
 
 	public void tm4Clicked(View view) {
 		//select theme
-		Context context = view.getContext();
     		
 		resetThemeButtons();
 	    Button btn4 = (Button) findViewById(R.id.button_tm4);
@@ -400,9 +372,7 @@ public class SetActivity extends Activity {
 	
 		applyTheme3Background();
     	   
-		String fnm = "Theme.xml";
-		String md = "3";
-    	FileStorage.write(fnm, md);
+		FileStorage.write("Theme.xml", "3");
 	}
 
 	public void sOnClicked(View view) {
@@ -411,17 +381,13 @@ public class SetActivity extends Activity {
 			soundPool.play(slideSoundId,  1.0f,  1.0f, 1, 0, 1.0f);			
 		}
 		
-		String filename = "Sound.xml";
-		String mode = "1";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Sound.xml", "1");
 	}	
 
 	public void sOffClicked(View view) {
 		selectSoundOff();
 		
-		String filename = "Sound.xml";
-		String mode = "0";
-    	FileStorage.write(filename, mode);
+		FileStorage.write("Sound.xml", "0");
 	}	
 	
     public void rateClicked(View view) {
@@ -464,8 +430,7 @@ public class SetActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		FileStorage.init(this);
 		if(MenuActivity.landscapeMode == true) {
-		   int apiVersion = android.os.Build.VERSION.SDK_INT;
-           if(apiVersion>=9) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
            else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
            setContentView(R.layout.activity_set_land);
 		}
@@ -473,13 +438,13 @@ public class SetActivity extends Activity {
 		     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		     setContentView(R.layout.activity_set);
 		}
-		int sm = MenuActivity.screenWidth;
-		int la = MenuActivity.screenHeight;
+		int shortSide = MenuActivity.screenWidth;
+		int longSide = MenuActivity.screenHeight;
 		if(MenuActivity.screenWidth > MenuActivity.screenHeight) {
-			sm = MenuActivity.screenHeight;
-		    la = MenuActivity.screenWidth;
+			shortSide = MenuActivity.screenHeight;
+		    longSide = MenuActivity.screenWidth;
 		}
-		if( (sm > 320) && (sm + sm/4 <= la) ) {
+		if( (shortSide > 320) && (shortSide + shortSide/4 <= longSide) ) {
 			// large
 		}
 		else {
@@ -491,8 +456,7 @@ public class SetActivity extends Activity {
 		Bundle b = startingIntent.getExtras();
 		if(b != null) {
 			fromGame = true;
-			int typ = b.getInt("type", 0);
-			gameType = typ;
+			gameType = b.getInt("type", 0);
 			Button btn2 = (Button)findViewById(R.id.button_set);
 			if(btn2 != null) btn2.setText(R.string.menu_button_play);
 		}
