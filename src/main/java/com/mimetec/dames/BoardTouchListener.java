@@ -45,7 +45,7 @@ final class BoardTouchListener implements GameListener {
 					MenuActions.activity.boardState.clearReached();
 					MenuActions.activity.boardState.clearVisited();
 					MenuActions.activity.boardState.clearHighlighted();
-					MenuActions.activity.boardHistoryList.clear();
+					MenuActions.activity.selectedPath.clear();
 										
 					MenuActions.activity.moveBuffer = new Move();
 					MenuActions.activity.moveBuffer.addSquare(row, col);
@@ -160,47 +160,47 @@ final class BoardTouchListener implements GameListener {
 					board.clearVisited();
 					board.markVisited(row, col);
 					Point point = new Point(row, col);
-					MenuActions.activity.boardHistoryList.add(point);
+					MenuActions.activity.selectedPath.add(point);
 					
 					int moveRow = MenuActions.activity.moveBuffer.getSquare(0).getRow();
 					int moveCol = MenuActions.activity.moveBuffer.getSquare(0).getCol();
 					com.mimetec.dames.engine.Piece piece = MainActivity.currentBoard.getPieceAt(moveRow, moveCol);
 
-					if (MenuActions.activity.boardHistoryList.size() == 1) {
-						MainActivity.historyMoves = MenuActions.activity.ruleSet.movesFor(piece, MainActivity.currentBoard);
+					if (MenuActions.activity.selectedPath.size() == 1) {
+						MainActivity.candidateMoves = MenuActions.activity.ruleSet.movesFor(piece, MainActivity.currentBoard);
 					}
 
 					if (MenuActions.activity.mandatoryEnabled) {
 						
-						if (MainActivity.historyMoves != null) {
+						if (MainActivity.candidateMoves != null) {
 
-							int size = MenuActions.activity.boardHistoryList.size();
+							int size = MenuActions.activity.selectedPath.size();
 							
 							for (int i = 0; i < size; i++) {
-								int moveSize = MainActivity.historyMoves.size();
+								int moveSize = MainActivity.candidateMoves.size();
 								for (int j = 0; j < moveSize; j++) {
-									Point point2 = MainActivity.historyMoves.get(j).getSquare(i);
-									if (MenuActions.activity.boardHistoryList.get(i).getRow() != point2.getRow() || 
-											MenuActions.activity.boardHistoryList.get(i).getCol() != point2.getCol()) {
-										MainActivity.historyMoves.remove(j);
+									Point point2 = MainActivity.candidateMoves.get(j).getSquare(i);
+									if (MenuActions.activity.selectedPath.get(i).getRow() != point2.getRow() || 
+											MenuActions.activity.selectedPath.get(i).getCol() != point2.getCol()) {
+										MainActivity.candidateMoves.remove(j);
 										j--;
 										moveSize--;
 									}
 								}
 							}
 
-							size = MainActivity.historyMoves.size();
+							size = MainActivity.candidateMoves.size();
 
 							for (int k = 0; k < size; k++) {
-								Move moveB = MainActivity.historyMoves.get(k);
+								Move moveB = MainActivity.candidateMoves.get(k);
 								int moveSize = moveB.size();
 								for (int j = 0; j < moveSize; j++) {
 									Point p1 = moveB.getSquare(j);
 									boolean isCandidate = true;
-									int count = MenuActions.activity.boardHistoryList.size();
+									int count = MenuActions.activity.selectedPath.size();
 									for (int m = 0; m < count; m++) {
-										if (MenuActions.activity.boardHistoryList.get(m).getRow() == p1.getRow() &&
-												MenuActions.activity.boardHistoryList.get(m).getCol() == p1.getCol()) {
+										if (MenuActions.activity.selectedPath.get(m).getRow() == p1.getRow() &&
+												MenuActions.activity.selectedPath.get(m).getCol() == p1.getCol()) {
 											isCandidate = false;
 											break;
 										}
@@ -214,7 +214,7 @@ final class BoardTouchListener implements GameListener {
 					}
 					MainActivity.boardView.setBoard(board);
 				} else if (valid == PathValidity.VALID_FULL) {
-					MenuActions.activity.boardHistoryList.clear();
+					MenuActions.activity.selectedPath.clear();
 					MenuActions.activity.moveStep = 0;
 					MenuActions.activity.computerTurnPending = true;
 

@@ -88,7 +88,7 @@ final class LevelAdvanceClickListener implements View.OnClickListener {
 
         MainActivity.boardView.setEnabled(true);
         if (MenuActions.activity.resultPending) {
-            if (!MainActivity.changeSidesAllowed && MainActivity.isComputerOpponent()) {
+            if (!MainActivity.playerMovesFirst && MainActivity.isComputerOpponent()) {
                 MainActivity.boardView.setEnabled(false);
                 MenuActions.activity.changeSidesClicked(null);
                 MainActivity.pendingSideChange = false;

@@ -87,13 +87,13 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	
 	public static boolean soundEnabled = true;
 	public static boolean mandatoryHints = true;
-	public static boolean changeSidesAllowed = true;
+	public static boolean playerMovesFirst = true;
 	public static boolean mandatoryOn = true;	
 	public static boolean playerIsBlack = false;
 	static boolean pendingSideChange = false;
 	
-	public static ArrayList<Piece> historyBoards = null;
-	public static ArrayList<Move> historyMoves = null;	
+	public static ArrayList<Piece> capturedPieces = null;
+	public static ArrayList<Move> candidateMoves = null;	
 	
 	public static int noCaptureCount = 0;	
 	
@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	public static ArrayList<Piece> mandatoryCaptures;
 	
 	public static boolean readyForInput = true;
-	public static boolean showAdPending = false;
+	public static boolean showInfoPending = false;
 	public static boolean dialogOpen = false;
 	
 	public static String typeName = "";
@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 			{
 				int computerStep = moveIndex + 1;
 				
-				if (! changeSidesAllowed)
+				if (! playerMovesFirst)
 				{
 					computerStep++;
 				}
@@ -720,10 +720,10 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 				infoImageView.setImageBitmap(GraphicsUtils.skewBitmap(renderInfoBitmap(res.getString(R.string.black) + ": " + currentBoard.getWhitePieces().size() + "    " + res.getString(R.string.white) + ": " + currentBoard.getBlackPieces().size())));
 			}
 			
-			if (showAdPending && !dialogOpen)
+			if (showInfoPending && !dialogOpen)
 			{
 				ResultDialogs.showInfoDialog(MainActivity.this);
-				showAdPending = false;
+				showInfoPending = false;
 			}
 		}
 	}
@@ -1084,7 +1084,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		{
 			int currentNumber = moveIndex;
 			
-			if (changeSidesAllowed || currentNumber != 1)
+			if (playerMovesFirst || currentNumber != 1)
 			{
 				if (noCaptureHistory.size() == (currentNumber + 1))
 				{
@@ -1403,7 +1403,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		
 		if (pendingSideChange)
 		{
-			if (!changeSidesAllowed && computerOpponent)
+			if (!playerMovesFirst && computerOpponent)
 			{
 				boardView.setEnabled(false);
 				changeSidesClicked(null);
@@ -1558,7 +1558,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	
 	ArrayList legalMoves;
 	public boolean levelChanged;
-	ArrayList<Point> boardHistoryList;
+	ArrayList<Point> selectedPath;
 	
 	com.mimetec.dames.Piece pieceSprite = null;
 
@@ -1568,8 +1568,8 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		super.onCreate(savedInstanceState);
 		FileStorage.init(this);
 		
-		boardHistoryList = new ArrayList();
-		historyBoards = new ArrayList();
+		selectedPath = new ArrayList();
+		capturedPieces = new ArrayList();
 		noCaptureHistory = new ArrayList();
 		noCaptureHistory.add(Integer.valueOf(0));
 		instance = this;
@@ -1584,11 +1584,11 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		measureScreen();
 		
 		playerIsBlack = SettingsPrefs.isPlayAsEnabled();
-		changeSidesAllowed = SettingsPrefs.isMoveEnabled();
+		playerMovesFirst = SettingsPrefs.isMoveEnabled();
 		
 		if (!playerIsBlack)
 		{
-			changeSidesAllowed = !changeSidesAllowed;
+			playerMovesFirst = !playerMovesFirst;
 		}
 		
 		String mandatoryValue;

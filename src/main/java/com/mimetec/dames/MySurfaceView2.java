@@ -235,7 +235,7 @@ public class MySurfaceView2 extends SurfaceView {
 			
 		}
 			
-		if (isAttacked && MainActivity.historyBoards.size() == 0) {
+		if (isAttacked && MainActivity.capturedPieces.size() == 0) {
 			if (MainActivity.landscape) {
 				canvas.concat(boardMatrix);
 			}
@@ -250,8 +250,8 @@ public class MySurfaceView2 extends SurfaceView {
 		if (isVisited) {
 
 			bitmapPaint.setAlpha(125);
-			if (MainActivity.historyMoves != null && MainActivity.historyMoves.size() > 0) {
-				Move pendingMove = MainActivity.historyMoves.get(0);
+			if (MainActivity.candidateMoves != null && MainActivity.candidateMoves.size() > 0) {
+				Move pendingMove = MainActivity.candidateMoves.get(0);
 				if (pendingMove != null) {
 					Point target = pendingMove.getSquare(0);
 					if (!(x == target.getRow() && y == target.getCol()))
@@ -447,14 +447,14 @@ public class MySurfaceView2 extends SurfaceView {
 	}
 
 	private void drawCapturedPieces(Canvas canvas) {
-		if (!MainActivity.historyBoards.isEmpty()) {
+		if (!MainActivity.capturedPieces.isEmpty()) {
 			fadeAlpha -= 255/fadeSteps;
 			if (fadeAlpha<=0) {
-				MainActivity.historyBoards.clear();
+				MainActivity.capturedPieces.clear();
 				fadeAlpha = initialAlpha;
 			} else {
-					for (int i=0; i < MainActivity.historyBoards.size(); i++) {
-						com.mimetec.dames.engine.Piece currentPiece = MainActivity.historyBoards.get(i);
+					for (int i=0; i < MainActivity.capturedPieces.size(); i++) {
+						com.mimetec.dames.engine.Piece currentPiece = MainActivity.capturedPieces.get(i);
 						PieceType pieceType = currentPiece.getKind();
 						Piece piece;
 						if (!MainActivity.currentBoard.getWhiteToMove()) {
@@ -560,7 +560,7 @@ public class MySurfaceView2 extends SurfaceView {
 			
 			try 
 			{
-				if (MainActivity.historyBoards.isEmpty()) {
+				if (MainActivity.capturedPieces.isEmpty()) {
 					Thread.sleep(idleDelay);
 				} else {
 					Thread.sleep(busyDelay);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 final class NewGameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        MainActivity.showAdPending = true;
+        MainActivity.showInfoPending = true;
         MainActivity.dialogOpen = false;
         MainActivity.noCaptureCount = 0;
         MainActivity.noCaptureHistory = new ArrayList<Integer>();
@@ -30,7 +30,7 @@ final class NewGameClickListener implements View.OnClickListener {
         MenuActions.activity.applyLevelSetting();
         MenuActions.activity.refreshBoardView();
         MainActivity.boardView.setEnabled(true);
-        if (!MainActivity.changeSidesAllowed && MainActivity.isComputerOpponent()) {
+        if (!MainActivity.playerMovesFirst && MainActivity.isComputerOpponent()) {
             MainActivity.boardView.setEnabled(false);
             MenuActions.activity.changeSidesClicked(null);
         }

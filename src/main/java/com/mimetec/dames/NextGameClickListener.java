@@ -53,7 +53,7 @@ final class NextGameClickListener implements View.OnClickListener {
 
         MainActivity.boardView.setEnabled(true);
         if (MenuActions.activity.resultPending) {
-            if (!MainActivity.changeSidesAllowed && MainActivity.isComputerOpponent()) {
+            if (!MainActivity.playerMovesFirst && MainActivity.isComputerOpponent()) {
                 MainActivity.boardView.setEnabled(false);
                 MenuActions.activity.changeSidesClicked(null);
                 MainActivity.pendingSideChange = false;

@@ -21,7 +21,7 @@ final class RestartClickListener implements DialogInterface.OnClickListener {
 		
 		if (MainActivity.pendingSideChange) {
 
-			if (MainActivity.changeSidesAllowed == false && 
+			if (MainActivity.playerMovesFirst == false && 
 					MainActivity.isComputerOpponent()) {
 				MainActivity.boardView.setEnabled(false);
 				activity.changeSidesClicked(null);

@@ -50,7 +50,7 @@ public final class BoardPosition implements Serializable {
             throw new BoardException("blackList is null");
         }
 		boardSize = search.getBoardSize();
-		if(MainActivity.changeSidesAllowed) {
+		if(MainActivity.playerMovesFirst) {
 		    whiteToMove = true;
 		} else {
             whiteToMove = false;
@@ -700,8 +700,8 @@ public final class BoardPosition implements Serializable {
                         Piece killed = this.getPieceAt (r, c);
                         PieceType pieceKind = killed.getKind();
                         Piece captureSquare = new Piece(r, c, pieceKind);
-                        if(!MainActivity.historyBoards.contains(captureSquare)) {
-                            MainActivity.historyBoards.add(captureSquare);
+                        if(!MainActivity.capturedPieces.contains(captureSquare)) {
+                            MainActivity.capturedPieces.add(captureSquare);
                         }
                     }
                     pieces.remove(i);

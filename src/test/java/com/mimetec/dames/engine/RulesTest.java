@@ -30,7 +30,7 @@ public abstract class RulesTest
 	{
 		// the game's defaults: capture rules on, White opens
 		MainActivity.mandatoryHints = true;
-		MainActivity.changeSidesAllowed = true;
+		MainActivity.playerMovesFirst = true;
 		rules = rules();
 	}
 
