@@ -9,8 +9,6 @@ import java.util.ArrayList;
  */
 public final class FlyingKingMoveGenerator extends AbstractSearch {
 
-    private static int[] directionSwitchTable = null;
-
     public FlyingKingMoveGenerator() {
         super(8);
     }
@@ -24,21 +22,21 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
         int rowStep = 0;
         ArrayList<Point> landingSquares = new ArrayList<Point>();
 
-        switch (directionOrdinals()[direction.ordinal()]) {
-            case 1:
+        switch (direction) {
+            case LEFT_FORWARD:
                 break;
 
-            case 2:
+            case RIGHT_FORWARD:
                 rowStep = 1;
                 colStep = 0;
                 break;
 
-            case 3:
+            case LEFT_BACK:
                 colStep = 0;
                 rowStep = -1;
                 break;
 
-            case 4:
+            case RIGHT_BACK:
                 colStep = -1;
                 break;
 
@@ -99,8 +97,8 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
                 int possibleLandRow = 0;
                 int possibleLandCol = 0;
 
-                switch (directionOrdinals()[currentDirection.ordinal()]) {
-                    case 1:
+                switch (currentDirection) {
+                    case LEFT_FORWARD:
                         // square to possibly kill
                         possibleKillRow = source.getRow();
                         possibleKillCol = source.getCol() + 1;
@@ -110,21 +108,21 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
                         possibleLandCol = source.getCol() + 2;
                         break;
 
-                    case 2:
+                    case RIGHT_FORWARD:
                         possibleKillRow = source.getRow() + 1;
                         possibleKillCol = source.getCol();
                         possibleLandRow = source.getRow() + 2;
                         possibleLandCol = source.getCol();
                         break;
 
-                    case 3:
+                    case LEFT_BACK:
                         possibleKillRow = source.getRow() - 1;
                         possibleKillCol = source.getCol();
                         possibleLandRow = source.getRow() - 2;
                         possibleLandCol = source.getCol();
                         break;
 
-                    case 4:
+                    case RIGHT_BACK:
                         possibleKillRow = source.getRow();
                         possibleKillCol = source.getCol() - 1;
                         possibleLandRow = source.getRow();
@@ -318,37 +316,6 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
         return null;
     }
 
-    private static int[] directionOrdinals() {
-        int[] directionSwitch = directionSwitchTable;
-
-        if (directionSwitch == null) {
-            directionSwitch = new int[Direction.values().length];
-            try {
-                directionSwitch[Direction.LEFT_BACK.ordinal()] = 3;
-            } catch (NoSuchFieldError noSuchFieldError) {
-            }
-
-            try {
-                directionSwitch[Direction.LEFT_FORWARD.ordinal()] = 1;
-            } catch (NoSuchFieldError noSuchFieldError) {
-            }
-
-            try {
-                directionSwitch[Direction.RIGHT_BACK.ordinal()] = 4;
-            } catch (NoSuchFieldError noSuchFieldError) {
-            }
-
-            try {
-                directionSwitch[Direction.RIGHT_FORWARD.ordinal()] = 2;
-            } catch (NoSuchFieldError noSuchFieldError) {
-            }
-
-            directionSwitchTable = directionSwitch;
-        }
-
-        return directionSwitch;
-    }
-
     /**
      * Creates the starting position.
      */
@@ -411,23 +378,23 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
                     int rowStep = 0;
                     int colStep = 0;
 
-                    switch (directionOrdinals()[currentDirection.ordinal()]) {
-                        case 1:
+                    switch (currentDirection) {
+                        case LEFT_FORWARD:
                             rowStep = 0;
                             colStep = 1;
                             break;
 
-                        case 2:
+                        case RIGHT_FORWARD:
                             rowStep = 1;
                             colStep = 0;
                             break;
 
-                        case 3:
+                        case LEFT_BACK:
                             rowStep = -1;
                             colStep = 0;
                             break;
 
-                        case 4:
+                        case RIGHT_BACK:
                             rowStep = 0;
                             colStep = -1;
                             break;
@@ -517,23 +484,23 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
             int rowStep;
             int colStep = -1;
 
-            switch (directionOrdinals()[direction.ordinal()]) {
-                case 1:
+            switch (direction) {
+                case LEFT_FORWARD:
                     colStep = 1;
                     rowStep = 0;
                     break;
 
-                case 2:
+                case RIGHT_FORWARD:
                     colStep = 0;
                     rowStep = 1;
                     break;
 
-                case 3:
+                case LEFT_BACK:
                     rowStep = -1;
                     colStep = 0;
                     break;
 
-                case 4:
+                case RIGHT_BACK:
                     rowStep = 0;
                     break;
 
@@ -579,29 +546,29 @@ public final class FlyingKingMoveGenerator extends AbstractSearch {
         int overFieldRowTwo;
         int overFieldColTwo;
 
-        switch (directionOrdinals()[direction.ordinal()]) {
-            case 1:
+        switch (direction) {
+            case LEFT_FORWARD:
                 overFieldRow = inputMan.getRow();
                 overFieldCol = inputMan.getCol() + 1;
                 overFieldRowTwo = inputMan.getRow();
                 overFieldColTwo = inputMan.getCol() + 2;
                 break;
 
-            case 2:
+            case RIGHT_FORWARD:
                 overFieldRow = inputMan.getRow() + 1;
                 overFieldCol = inputMan.getCol();
                 overFieldRowTwo = inputMan.getRow() + 2;
                 overFieldColTwo = inputMan.getCol();
                 break;
 
-            case 3:
+            case LEFT_BACK:
                 overFieldRow = inputMan.getRow() - 1;
                 overFieldCol = inputMan.getCol();
                 overFieldRowTwo = inputMan.getRow() - 2;
                 overFieldColTwo = inputMan.getCol();
                 break;
 
-            case 4:
+            case RIGHT_BACK:
                 overFieldRow = inputMan.getRow();
                 overFieldCol = inputMan.getCol() - 1;
                 overFieldRowTwo = inputMan.getRow();

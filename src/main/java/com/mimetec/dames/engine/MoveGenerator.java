@@ -42,23 +42,23 @@ public final class MoveGenerator extends AbstractSearch {
     for (Direction localdir : dirs) {
       int toRow = 0;
       int toCol = 0;
-      switch (directionOrdinals()[localdir.ordinal()]) {
-        case 1: // LEFT_FORWARD
+      switch (localdir) {
+        case LEFT_FORWARD:
           toRow = piece.getRow() - 2;
           toCol = piece.getCol() + 2;
           break;
 
-        case 2:
+        case RIGHT_FORWARD:
           toRow = piece.getRow() + 2;
           toCol = piece.getCol() + 2;
           break;
 
-        case 3:
+        case LEFT_BACK:
           toRow = piece.getRow() - 2;
           toCol = piece.getCol() - 2;
           break;
 
-        case 4:
+        case RIGHT_BACK:
           toRow = piece.getRow() + 2;
           toCol = piece.getCol() - 2;
           break;
@@ -68,29 +68,29 @@ public final class MoveGenerator extends AbstractSearch {
       int midCol = 0;
       int endRow = 0;
       int endCol = 0;
-      switch (directionOrdinals()[localdir.ordinal()]) {
-        case 1: // LEFT_FORWARD
+      switch (localdir) {
+        case LEFT_FORWARD:
           midRow = piece.getRow() - 1;
           midCol = piece.getCol() + 1;
           endRow = piece.getRow() - 2;
           endCol = piece.getCol() + 2;
           break;
 
-        case 2:
+        case RIGHT_FORWARD:
           midRow = piece.getRow() + 1;
           midCol = piece.getCol() + 1;
           endRow = piece.getRow() + 2;
           endCol = piece.getCol() + 2;
           break;
 
-        case 3:
+        case LEFT_BACK:
           midRow = piece.getRow() - 1;
           midCol = piece.getCol() - 1;
           endRow = piece.getRow() - 2;
           endCol = piece.getCol() - 2;
           break;
 
-        case 4:
+        case RIGHT_BACK:
           midRow = piece.getRow() + 1;
           midCol = piece.getCol() - 1;
           endRow = piece.getRow() + 2;
@@ -138,23 +138,23 @@ public final class MoveGenerator extends AbstractSearch {
     ArrayList result = new ArrayList();
     int incrRow = 0;
     int incrCol = 0;
-    switch (directionOrdinals()[dir.ordinal()]) {
-      case 1: // LEFT_FORWARD
+    switch (dir) {
+      case LEFT_FORWARD:
         incrRow = -1;
         incrCol = 1;
         break;
 
-      case 2:
+      case RIGHT_FORWARD:
         incrRow = 1;
         incrCol = 1;
         break;
 
-      case 3:
+      case LEFT_BACK:
         incrRow = -1;
         incrCol = -1;
         break;
 
-      case 4:
+      case RIGHT_BACK:
         incrRow = 1;
         incrCol = -1;
         break;
@@ -255,29 +255,6 @@ public final class MoveGenerator extends AbstractSearch {
     return result;
   } // end of queenCaptures
 
-  // Use static member cache variable.
-  private static int[] directionMapCache = null;
-  private static int[] directionOrdinals() {
-    int[] map = directionMapCache;
-    if (map == null) {
-      map = new int[Direction.values().length];
-      try {
-        map[Direction.LEFT_BACK.ordinal()] = 3;
-      } catch (NoSuchFieldError e) { }
-      try {
-        map[Direction.LEFT_FORWARD.ordinal()] = 1;
-      } catch (NoSuchFieldError e) { }
-      try {
-        map[Direction.RIGHT_BACK.ordinal()] = 4;
-      } catch (NoSuchFieldError e) { }
-      try {
-        map[Direction.RIGHT_FORWARD.ordinal()] = 2;
-      } catch (NoSuchFieldError e) { }
-      directionMapCache = map;
-    }
-    return map;
-  }
-
   /**
    * Creates the initial board position.
    *
@@ -341,23 +318,23 @@ public final class MoveGenerator extends AbstractSearch {
         int incrCol = 0;
         ArrayList list = new ArrayList();
         for (Direction localdir : Direction.values()) {
-          switch (directionOrdinals()[localdir.ordinal()]) {
-            case 1: // LEFT_FORWARD
+          switch (localdir) {
+            case LEFT_FORWARD:
               incrRow = -1;
               incrCol = 1;
               break;
 
-            case 2:
+            case RIGHT_FORWARD:
               incrRow = 1;
               incrCol = 1;
               break;
 
-            case 3:
+            case LEFT_BACK:
               incrRow = -1;
               incrCol = -1;
               break;
 
-            case 4:
+            case RIGHT_BACK:
               incrRow = 1;
               incrCol = -1;
               break;
@@ -442,23 +419,23 @@ public final class MoveGenerator extends AbstractSearch {
     if (man.getKind() == PieceType.QUEEN) {
       int incrRow = 0;
       int incrCol = 0;
-      switch (directionOrdinals()[dir.ordinal()]) {
-        case 1: // LEFT_FORWARD
+      switch (dir) {
+        case LEFT_FORWARD:
           incrRow = -1;
           incrCol = 1;
           break;
 
-        case 2:
+        case RIGHT_FORWARD:
           incrRow = 1;
           incrCol = 1;
           break;
 
-        case 3:
+        case LEFT_BACK:
           incrRow = -1;
           incrCol = -1;
           break;
 
-        case 4:
+        case RIGHT_BACK:
           incrRow = 1;
           incrCol = -1;
           break;
@@ -482,29 +459,29 @@ public final class MoveGenerator extends AbstractSearch {
       int midCol = 0;
       int endRow = 0;
       int endCol = 0;
-      switch (directionOrdinals()[dir.ordinal()]) {
-        case 1: // LEFT_FORWARD
+      switch (dir) {
+        case LEFT_FORWARD:
           midRow = man.getRow() - 1;
           midCol = man.getCol() + 1;
           endRow = man.getRow() - 2;
           endCol = man.getCol() + 2;
 	  break;
 
-        case 2:
+        case RIGHT_FORWARD:
           midRow = man.getRow() + 1;
           midCol = man.getCol() + 1;
           endRow = man.getRow() + 2;
           endCol = man.getCol() + 2;
 	  break;
 
-        case 3:
+        case LEFT_BACK:
           midRow = man.getRow() - 1;
           midCol = man.getCol() - 1;
           endRow = man.getRow() - 2;
           endCol = man.getCol() - 2;
 	  break;
 
-        case 4:
+        case RIGHT_BACK:
           midRow = man.getRow() + 1;
           midCol = man.getCol() - 1;
           endRow = man.getRow() + 2;

@@ -126,20 +126,20 @@ public final class PolishDraughtsRules extends AbstractSearch {
 
       chains = new ArrayList();
       for (Direction dir : dirs) {
-        switch (directionOrdinals()[dir.ordinal()]) {
-          case 1:
+        switch (dir) {
+          case LEFT_FORWARD:
             destinationRow = man.getRow() - 2;
             destinationCol = man.getCol() + 2;
             break;
-          case 2:
+          case RIGHT_FORWARD:
             destinationRow = man.getRow() + 2;
             destinationCol = man.getCol() + 2;
             break;
-          case 3:
+          case LEFT_BACK:
             destinationRow = man.getRow() - 2;
             destinationCol = man.getCol() - 2;
             break;
-          case 4:
+          case RIGHT_BACK:
             destinationRow = man.getRow() + 2;
             destinationCol = man.getCol() - 2;
             break;
@@ -149,26 +149,26 @@ public final class PolishDraughtsRules extends AbstractSearch {
 
         middleRow = 0;
         middleCol = 0;
-        switch (directionOrdinals()[dir.ordinal()]) {
-          case 1:
+        switch (dir) {
+          case LEFT_FORWARD:
             middleRow = man.getRow() - 1;
             middleCol = man.getCol() + 1;
             destinationRow = man.getRow() - 2;
             destinationCol = man.getCol() + 2;
             break;
-          case 2:
+          case RIGHT_FORWARD:
             middleRow = man.getRow() + 1;
             middleCol = man.getCol() + 1;
             destinationRow = man.getRow() + 2;
             destinationCol = man.getCol() + 2;
             break;
-          case 3:
+          case LEFT_BACK:
             middleRow = man.getRow() - 1;
             middleCol = man.getCol() - 1;
             destinationRow = man.getRow() - 2;
             destinationCol = man.getCol() - 2;
             break;
-          case 4:
+          case RIGHT_BACK:
             middleRow = man.getRow() + 1;
             middleCol = man.getCol() - 1;
             destinationRow = man.getRow() + 2;
@@ -471,20 +471,20 @@ public final class PolishDraughtsRules extends AbstractSearch {
     if (man.getKind() == PieceType.QUEEN) {
       int inc_row = 0;
       int inc_col = 0;
-      switch (directionOrdinals()[dir.ordinal()]) {
-        case 1:
+      switch (dir) {
+        case LEFT_FORWARD:
           inc_row = -1;
           inc_col = 1;
           break;
-        case 2:
+        case RIGHT_FORWARD:
           inc_row = 1;
           inc_col = 1;
           break;
-        case 3:
+        case LEFT_BACK:
           inc_row = -1;
           inc_col = -1;
           break;
-        case 4:
+        case RIGHT_BACK:
           inc_row = 1;
           inc_col = -1;
           break;
@@ -528,26 +528,26 @@ public final class PolishDraughtsRules extends AbstractSearch {
       middleCol = 0;
       destinationRow = 0;
       destinationCol = 0;
-      switch (directionOrdinals()[dir.ordinal()]) {
-        case 1:
+      switch (dir) {
+        case LEFT_FORWARD:
           middleRow = man.getRow() - 1;
           middleCol = man.getCol() + 1;
           destinationRow = man.getRow() - 2;
           destinationCol = man.getCol() + 2;
           break;
-        case 2:
+        case RIGHT_FORWARD:
           middleRow = man.getRow() + 1;
           middleCol = man.getCol() + 1;
           destinationRow = man.getRow() + 2;
           destinationCol = man.getCol() + 2;
           break;
-        case 3:
+        case LEFT_BACK:
           middleRow = man.getRow() - 1;
           middleCol = man.getCol() - 1;
           destinationRow = man.getRow() - 2;
           destinationCol = man.getCol() - 2;
           break;
-        case 4:
+        case RIGHT_BACK:
           middleRow = man.getRow() + 1;
           middleCol = man.getCol() - 1;
           destinationRow = man.getRow() + 2;
@@ -602,20 +602,20 @@ public final class PolishDraughtsRules extends AbstractSearch {
     for (Direction dir : Direction.values()) {
       inc_row = 0;
       inc_col = 0;
-      switch (directionOrdinals()[dir.ordinal()]) {
-        case 1:
+      switch (dir) {
+        case LEFT_FORWARD:
           inc_row = -1;
           inc_col = 1;
           break;
-        case 2:
+        case RIGHT_FORWARD:
           inc_row = 1;
           inc_col = 1;
           break;
-        case 3:
+        case LEFT_BACK:
           inc_row = -1;
           inc_col = -1;
           break;
-        case 4:
+        case RIGHT_BACK:
           inc_row = 1;
           inc_col = -1;
           break;
@@ -681,20 +681,20 @@ public final class PolishDraughtsRules extends AbstractSearch {
     int inc_row = 0, inc_col = 0;
     ArrayList finalDest = new ArrayList();
 
-    switch (directionOrdinals()[dir.ordinal()]) {
-    case 1:
+    switch (dir) {
+    case LEFT_FORWARD:
       inc_row = -1;
       inc_col = 1;
       break;
-    case 2:
+    case RIGHT_FORWARD:
       inc_row = 1;
       inc_col = 1;
       break;
-    case 3:
+    case LEFT_BACK:
       inc_row = -1;
       inc_col = -1;
       break;
-    case 4:
+    case RIGHT_BACK:
       inc_row = 1;
       inc_col = -1;
       break;
@@ -742,39 +742,4 @@ public final class PolishDraughtsRules extends AbstractSearch {
     // there is no empty square over or after peice of opposite color
     return finalDest.size() > 0 ? finalDest : null;
   }
-
-  private static int[] directionOrdinals() {
-    int[] dummy = directionOrdinalMap;
-
-    if (dummy == null) {
-      dummy = new int[Direction.values().length];
-
-      try {
-        dummy[Direction.LEFT_BACK.ordinal()] = 3;
-      } catch (NoSuchFieldError e) {
-      }
-
-      try {
-        dummy[Direction.LEFT_FORWARD.ordinal()] = 1;
-      } catch (NoSuchFieldError e) {
-      }
-
-      try {
-        dummy[Direction.RIGHT_BACK.ordinal()] = 4;
-      } catch (NoSuchFieldError e) {
-      }
-
-      try {
-        dummy[Direction.RIGHT_FORWARD.ordinal()] = 2;
-      } catch (NoSuchFieldError e) {
-      }
-
-      directionOrdinalMap = dummy;
-    }
-
-    return dummy;
-  }
-
-  // cache for directions
-  private static int[] directionOrdinalMap = null;
 }

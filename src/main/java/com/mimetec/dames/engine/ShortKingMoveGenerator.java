@@ -7,8 +7,6 @@ import java.util.ArrayList;
  */
 public final class ShortKingMoveGenerator extends AbstractSearch {
 
-    private static int[] directionSwitchTable = null;
-
     public ShortKingMoveGenerator() {
         super(8);
         this.disableFilter();
@@ -37,8 +35,8 @@ public final class ShortKingMoveGenerator extends AbstractSearch {
             int possibleLandRow = 0;
             int possibleLandCol = 0;
 
-            switch (directionOrdinals()[currentDirection.ordinal()]) {
-                case 1:
+            switch (currentDirection) {
+                case LEFT_FORWARD:
                     newRow = source.getRow() - 2;
                     newCol = source.getCol() + 2;
 
@@ -51,7 +49,7 @@ public final class ShortKingMoveGenerator extends AbstractSearch {
                     possibleLandCol = source.getCol() + 2;
                     break;
 
-                case 2:
+                case RIGHT_FORWARD:
                     newRow = source.getRow() + 2;
                     newCol = source.getCol() + 2;
 
@@ -64,7 +62,7 @@ public final class ShortKingMoveGenerator extends AbstractSearch {
                     possibleLandCol = source.getCol() + 2;
                     break;
 
-                case 3:
+                case LEFT_BACK:
                     newRow = source.getRow() - 2;
                     newCol = source.getCol() - 2;
 
@@ -77,7 +75,7 @@ public final class ShortKingMoveGenerator extends AbstractSearch {
                     possibleLandCol = source.getCol() - 2;
                     break;
 
-                case 4:
+                case RIGHT_BACK:
                     newRow = source.getRow() + 2;
                     newCol = source.getCol() - 2;
 
@@ -126,33 +124,6 @@ public final class ShortKingMoveGenerator extends AbstractSearch {
         }
 
         return allMovesContainer;
-    }
-
-    private static int[] directionOrdinals() {
-        int[] directionSwitch = ShortKingMoveGenerator.directionSwitchTable;
-
-        if (directionSwitch == null) {
-            directionSwitch = new int[Direction.values().length];
-            try {
-                directionSwitch[Direction.LEFT_BACK.ordinal()] = 3;
-            } catch (NoSuchFieldError e) {
-            }
-            try {
-                directionSwitch[Direction.LEFT_FORWARD.ordinal()] = 1;
-            } catch (NoSuchFieldError e) {
-            }
-            try {
-                directionSwitch[Direction.RIGHT_BACK.ordinal()] = 4;
-            } catch (NoSuchFieldError e) {
-            }
-            try {
-                directionSwitch[Direction.RIGHT_FORWARD.ordinal()] = 2;
-            } catch (NoSuchFieldError e) {
-            }
-            ShortKingMoveGenerator.directionSwitchTable = directionSwitch;
-        }
-
-        return directionSwitch;
     }
 
     /**
@@ -308,29 +279,29 @@ public final class ShortKingMoveGenerator extends AbstractSearch {
         int overFieldColTwo;
         Boolean value;
 
-        switch (directionOrdinals()[direction.ordinal()]) {
-            case 3:
+        switch (direction) {
+            case LEFT_BACK:
                 overFieldRow = inputMan.getRow() - 1;
                 overFieldCol = inputMan.getCol() - 1;
                 overFieldRowTwo = inputMan.getRow() - 2;
                 overFieldColTwo = inputMan.getCol() - 2;
                 break;
 
-            case 2:
+            case RIGHT_FORWARD:
                 overFieldRow = inputMan.getRow() + 1;
                 overFieldCol = inputMan.getCol() + 1;
                 overFieldRowTwo = inputMan.getRow() + 2;
                 overFieldColTwo = inputMan.getCol() + 2;
                 break;
 
-            case 4:
+            case RIGHT_BACK:
                 overFieldRow = inputMan.getRow() + 1;
                 overFieldCol = inputMan.getCol() - 1;
                 overFieldRowTwo = inputMan.getRow() + 2;
                 overFieldColTwo = inputMan.getCol() - 2;
                 break;
 
-            case 1:
+            case LEFT_FORWARD:
                 overFieldRow = inputMan.getRow() - 1;
                 overFieldCol = inputMan.getCol() + 1;
                 overFieldRowTwo = inputMan.getRow() - 2;
