@@ -48,7 +48,7 @@ public class MySurfaceView2 extends SurfaceView {
 	float animX = 0;
 	float animY = 0;
 	
-	int pieceCode = 0;
+	Piece animPiece = null;
 	int fadeAlpha = initialAlpha;
 	
 	public boolean needsRedraw = false;
@@ -118,12 +118,6 @@ public class MySurfaceView2 extends SurfaceView {
 	int lastAction = 0;
 	boolean animating = false;
 
-	private static int[] ordinalMap;
-	
-	private static int getPieceIndex(Piece piece) {
-		return getOrdinalMap()[piece.ordinal()];
-	}
-	
 	private void drawBoard(Canvas canvas){
 
 		/* draw the board squares */
@@ -331,17 +325,17 @@ public class MySurfaceView2 extends SurfaceView {
 			}
 			if (MainActivity.landscape) {
 				drawTiltedPiece(canvas, bitmap, x, tR, true);
-				if (getPieceIndex(piece)==4)
+				if (piece == Piece.WHITE_QUEEN)
 					drawTiltedPiece(canvas, whiteQueenBitmap, x, tR, false);
 				
-				if (getPieceIndex(piece)==5)
+				if (piece == Piece.BLACK_QUEEN)
 					drawTiltedPiece(canvas, blackQueenBitmap, x, tR, false);
 			} else {
 				canvas.drawBitmap(bitmap, null, r, bitmapPaint);
-				if ((getPieceIndex(piece)== 4) && (whiteQueenBitmap != null))
+				if ((piece == Piece.WHITE_QUEEN) && (whiteQueenBitmap != null))
 					canvas.drawBitmap(whiteQueenBitmap, null, shrinkRect(r), bitmapPaint);
 				
-				if ((getPieceIndex(piece)==5) && (blackQueenBitmap != null))
+				if ((piece == Piece.BLACK_QUEEN) && (blackQueenBitmap != null))
 					canvas.drawBitmap(blackQueenBitmap, null, shrinkRect(r), bitmapPaint);
 			}
 			
@@ -352,7 +346,7 @@ public class MySurfaceView2 extends SurfaceView {
 		
 		
 	}
-	private static void drawTiltedPiece(Canvas canvas, Bitmap bitmap, int x, RectF r1, boolean row) {
+	private static void drawTiltedPiece(Canvas canvas, Bitmap bitmap, int x, RectF r1, boolean wholePiece) {
 		
 		float left = r1.left;
 		float top = r1.top;
@@ -362,7 +356,7 @@ public class MySurfaceView2 extends SurfaceView {
 		
 		float[] dst;
 		
-		if (row) {
+		if (wholePiece) {
 			dst = new float[]{left, top, right, top, right, bottom, left, bottom};
 		}
 		else { 
@@ -371,7 +365,7 @@ public class MySurfaceView2 extends SurfaceView {
 		
 		matrix.setPolyToPoly(new float[] {0 - bitmap.getWidth()/15, 0 - bitmap.getWidth()/15, bitmap.getWidth() + bitmap.getWidth()/15, 0 - bitmap.getWidth()/15, bitmap.getWidth(), bitmap.getHeight() + bitmap.getWidth()/15, 0, bitmap.getHeight() + bitmap.getWidth()/15}, 0, dst, 0, 4);
 		
-		if (row) {
+		if (wholePiece) {
 			if (boardSize == 8) {
 				if (x == 0) {
 					matrix.preRotate(-10.0f, bitmap.getWidth()/2, bitmap.getHeight()/2);
@@ -427,17 +421,17 @@ public class MySurfaceView2 extends SurfaceView {
 	
 	private Bitmap getPieceBitmap(Piece piece) {
 		Bitmap ret = null;
-		switch(getPieceIndex(piece)) {
-		case 2:
+		switch(piece) {
+		case WHITE_MAN:
 			ret = whiteManBitmap;
 			break;
-		case 3:
+		case BLACK_MAN:
 			ret = blackManBitmap;
 			break;
-		case 4:
+		case WHITE_QUEEN:
 			ret = whiteManBitmap;
 			break;
-		case 5:
+		case BLACK_QUEEN:
 			ret = blackManBitmap;
 			break;
 		default: break;
@@ -479,7 +473,7 @@ public class MySurfaceView2 extends SurfaceView {
 	final public void startMove(int startX, int startY, int endX, int endY, Piece piece){
 	
 		pieceBitmap = getPieceBitmap(piece);
-		pieceCode = getPieceIndex(piece);
+		animPiece = piece;
 		
 		stepsRemaining = animSteps;
 		
@@ -611,18 +605,18 @@ public class MySurfaceView2 extends SurfaceView {
 					int x = Math.round(col);
 					int y = Math.round(row);
 					drawTiltedPiece(canvas, pieceBitmap, x, r3, true);
-					if (pieceCode==4)
+					if (animPiece == Piece.WHITE_QUEEN)
 						drawTiltedPiece(canvas, whiteQueenBitmap, x, r3, false);
 					
-					if (pieceCode==5)
+					if (animPiece == Piece.BLACK_QUEEN)
 						drawTiltedPiece(canvas, blackQueenBitmap, x, r3, false);
 					
 				} else {
-					if (pieceCode == 4) {
+					if (animPiece == Piece.WHITE_QUEEN) {
 						canvas.drawBitmap(pieceBitmap, null, r2, bitmapPaint);
 						if (whiteQueenBitmap != null)
 							canvas.drawBitmap(whiteQueenBitmap, null, shrinkRect(r2), bitmapPaint);
-					} else if (pieceCode == 5) {
+					} else if (animPiece == Piece.BLACK_QUEEN) {
 						canvas.drawBitmap(pieceBitmap, null, r2, bitmapPaint);
 						if (blackQueenBitmap != null)
 							canvas.drawBitmap(blackQueenBitmap, null, shrinkRect(r2), bitmapPaint);
@@ -698,30 +692,6 @@ public class MySurfaceView2 extends SurfaceView {
 		}
 	}
 
-	private static int[] getOrdinalMap() {
-		int[] tmp = ordinalMap;
-		if (tmp == null) {  
-			tmp = new int[Piece.values().length];
-			try {
-				tmp[Piece.BLACK_MAN.ordinal()] = 3;
-			} catch (NoSuchFieldError e) {}
-			try {
-				tmp[Piece.BLACK_QUEEN.ordinal()] = 5;
-			} catch (NoSuchFieldError e) {}
-			try {
-				tmp[Piece.EMPTY.ordinal()] = 1;
-			} catch (NoSuchFieldError e) {}
-			try {
-				tmp[Piece.WHITE_MAN.ordinal()] = 2;
-			} catch (NoSuchFieldError e) {}
-			try {
-				tmp[Piece.WHITE_QUEEN.ordinal()] = 4;
-			} catch (NoSuchFieldError e) {}
-			ordinalMap = tmp;
-		}
-		return tmp;
-	}
-	
 	private void initView(){
 		
 		if (MainActivity.landscape) {
