@@ -17,7 +17,6 @@ final class DelayedAssignRunnable implements Runnable {
     public final void run() {
 
         try {
-            Thread.currentThread();
             Thread.sleep(598);
             activity.moveBuffer = move;
             activity.moveStep = 0;

@@ -233,7 +233,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 				SearchContext ctx = new SearchContext();
 				ctx.recordDepth(0);
 
-				accept(new BestPosition((Move) legalMoves.get(0), Integer.valueOf(0)), ctx);
+				accept(new BestPosition((Move) legalMoves.get(0), 0), ctx);
 			}
 			else
 			{
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 					SearchContext ctx = new SearchContext();
 					ctx.recordDepth(0);
 
-					accept(new BestPosition(autoMove, Integer.valueOf(0)), ctx);
+					accept(new BestPosition(autoMove, 0), ctx);
 				}
 				else
 				{
@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 						SearchContext ctx = new SearchContext();
 						ctx.recordDepth(0);
 
-						accept(new BestPosition(autoMove, Integer.valueOf(0)), ctx);
+						accept(new BestPosition(autoMove, 0), ctx);
 					}
 					else if (levelSetting.equals("1"))			
 					{
@@ -278,7 +278,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 							SearchContext ctx = new SearchContext();
 							ctx.recordDepth(0);
 
-							accept(new BestPosition(autoMove, Integer.valueOf(0)), ctx);
+							accept(new BestPosition(autoMove, 0), ctx);
 						}					
 					}
 					else if (levelSetting.equals("2"))
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 							SearchContext ctx = new SearchContext();
 							ctx.recordDepth(0);
 
-							accept(new BestPosition(autoMove, Integer.valueOf(0)), ctx);
+							accept(new BestPosition(autoMove, 0), ctx);
 						}					
 					}
 					else
@@ -931,7 +931,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 	
 	public final void applyLevelSetting()
 	{
-		switch (Integer.valueOf(levelSetting).intValue())
+		switch (Integer.valueOf(levelSetting))
 		{
 		case 0:
 			aiDepth = 0;
@@ -1153,7 +1153,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 				SearchContext ctx = new SearchContext();
 				ctx.recordDepth(0);
 
-				accept(new BestPosition((Move) legalMoves.get(0), Integer.valueOf(0)), ctx);
+				accept(new BestPosition((Move) legalMoves.get(0), 0), ctx);
 			}
 			else if (moveIndex <= 0)
 			{
@@ -1163,7 +1163,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 				SearchContext ctx = new SearchContext();
 				ctx.recordDepth(0);
 
-				accept(new BestPosition((Move) legalMoves.get(randomNumber), Integer.valueOf(0)), ctx);
+				accept(new BestPosition((Move) legalMoves.get(randomNumber), 0), ctx);
 			}
 			else
 			{
@@ -1571,7 +1571,7 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		selectedPath = new ArrayList();
 		capturedPieces = new ArrayList();
 		noCaptureHistory = new ArrayList();
-		noCaptureHistory.add(Integer.valueOf(0));
+		noCaptureHistory.add(0);
 		instance = this;
 		gameFinishedFlag = false;
 				

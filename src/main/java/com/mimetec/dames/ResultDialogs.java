@@ -149,7 +149,7 @@ public final class ResultDialogs {
                     image.setVisibility(View.VISIBLE);
 
                     /* medal for the current level */
-                    final int medalLevel = Integer.valueOf(MainActivity.levelSetting).intValue();
+                    final int medalLevel = Integer.valueOf(MainActivity.levelSetting);
                     if (medalLevel == 0) {
                         image.setImageResource(R.drawable.medal_1);
                     } else if (medalLevel == 1) {
@@ -204,7 +204,7 @@ public final class ResultDialogs {
             title.setText(titleId);
 
             /* unlock new levels */
-            final int level = Integer.valueOf(MainActivity.levelSetting).intValue();
+            final int level = Integer.valueOf(MainActivity.levelSetting);
 
             if (5 >= level && !computer_wins && MenuActivity.unlockedLevel == level) {
                 final String nextLevel = String.valueOf(MenuActivity.unlockedLevel = (1 + Integer.valueOf(MainActivity.levelSetting)));

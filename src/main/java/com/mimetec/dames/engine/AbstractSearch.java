@@ -35,7 +35,7 @@ public abstract class AbstractSearch implements Serializable {
         boolean isWhiteTurn = board.getWhiteToMove();
         if (depth <= 0) {
             context.countLeaf();
-            result.setScore(Integer.valueOf(board.evaluate(hasPromo, rootWhiteToMove)));
+            result.setScore(board.evaluate(hasPromo, rootWhiteToMove));
         } else if (context.isAborted()) {
             result = null;
         } else {
@@ -63,7 +63,7 @@ public abstract class AbstractSearch implements Serializable {
                         }
                         int score = childResult.getAdjustedScore();
                         if (score > bestScore) {
-                            result.setScore(Integer.valueOf(score));
+                            result.setScore(score);
                             result.setMove(move);
                             alpha = score;
                         } else {
@@ -76,7 +76,7 @@ public abstract class AbstractSearch implements Serializable {
                         bestScore = score;
                     }
                 } else {
-                    result.setScore(Integer.valueOf(-9999999));
+                    result.setScore(-9999999);
                 }
                 result = context.isAborted() ? null : result;
 
@@ -107,7 +107,7 @@ public abstract class AbstractSearch implements Serializable {
                         }
                         int score = childResult.getAdjustedScore();
                         if (score < bestScore) {
-                            result.setScore(Integer.valueOf(score));
+                            result.setScore(score);
                             result.setMove(move);
                             beta = score;
                         } else {
@@ -120,7 +120,7 @@ public abstract class AbstractSearch implements Serializable {
                         bestScore = score;
                     }
                 } else {
-                    result.setScore(Integer.valueOf(9999999));
+                    result.setScore(9999999);
                 }
                 result = context.isAborted() ? null : result;
 
@@ -260,7 +260,7 @@ public abstract class AbstractSearch implements Serializable {
         BestPosition outcome;
         if (depth <= 0) {
             context.countLeaf();
-            result.setScore(Integer.valueOf(board.evaluate(hasPromo, rootWhiteToMove)));
+            result.setScore(board.evaluate(hasPromo, rootWhiteToMove));
             outcome = result;
         } else {
             outcome = context.lookup(context.hashOf(board));
@@ -295,7 +295,7 @@ public abstract class AbstractSearch implements Serializable {
                                 if (childResult != null) {
                                     childResult.setDepth(depth - 4);
                                 }
-                                if (childResult == null || childResult.getScore().intValue() > result.getScore().intValue()) {
+                                if (childResult == null || childResult.getScore() > result.getScore()) {
                                     childResult = alphaBetaOrdered(child, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
                                     if (childResult != null) {
                                         childResult.setDepth(depth - 1);
@@ -317,7 +317,7 @@ public abstract class AbstractSearch implements Serializable {
                             }
                             int score = childResult.getAdjustedScore();
                             if (score > bestScore) {
-                                result.setScore(Integer.valueOf(score));
+                                result.setScore(score);
                                 result.setMove(move);
                                 alpha = score;
                             } else {
@@ -335,7 +335,7 @@ public abstract class AbstractSearch implements Serializable {
                             bestScore = score;
                         }
                     } else {
-                        result.setScore(Integer.valueOf(-9999999));
+                        result.setScore(-9999999);
                     }
                     outcome = result;
                 } else {     //black to move
@@ -362,7 +362,7 @@ public abstract class AbstractSearch implements Serializable {
                                 if (childResult != null) {
                                     childResult.setDepth(depth - 4);
                                 }
-                                if (childResult == null || childResult.getScore().intValue() < result.getScore().intValue()) {
+                                if (childResult == null || childResult.getScore() < result.getScore()) {
                                     childResult = alphaBetaOrdered(child, depth - 1, alpha, beta, context, ply + 1, baseDepth, rootWhiteToMove);
                                     if (childResult != null) {
                                         childResult.setDepth(depth - 1);
@@ -384,7 +384,7 @@ public abstract class AbstractSearch implements Serializable {
                             }
                             int score = childResult.getAdjustedScore();
                             if (score < bestScore) {
-                                result.setScore(Integer.valueOf(score));
+                                result.setScore(score);
                                 result.setMove(move);
                                 beta = score;
                             } else {
@@ -402,7 +402,7 @@ public abstract class AbstractSearch implements Serializable {
                             bestScore = score;
                         }
                     } else {
-                        result.setScore(Integer.valueOf(9999999));
+                        result.setScore(9999999);
                     }
                     outcome = result;
                 }

@@ -108,7 +108,7 @@ public final class SearchContext {
         if (count == null) {
             table.put(moveAsString, 1);
         } else {
-            table.put(moveAsString, count.intValue() + 1);
+            table.put(moveAsString, count + 1);
         }
     }
 

@@ -16,7 +16,6 @@ final class SearchTimer implements Runnable {
 		
 	  
 		try {
-			Thread.currentThread();
 			if(this.delay == 0){
 				Thread.sleep(50);
 			}
