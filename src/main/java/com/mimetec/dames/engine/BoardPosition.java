@@ -16,8 +16,8 @@ public final class BoardPosition implements Serializable {
     private int sideBalance = 0;
     private ArrayList whitePieces, blackPieces;
     private boolean bonusTempo = false;
-    boolean whiteKingA = false;
-    boolean whiteKingB = false;
+    boolean whiteCornerA = false;
+    boolean whiteCornerB = false;
     boolean blackCornerA = false;
     boolean blackCornerB = false;
 	/**
@@ -378,10 +378,10 @@ public final class BoardPosition implements Serializable {
                     value = -20;
                 }
                 if (aPiece.getRow() == 6 && pc == 0) {
-                    whiteKingA = true;
+                    whiteCornerA = true;
                 }
                 if (aPiece.getRow() == 7 && pc == 1) {
-                    whiteKingB = true;
+                    whiteCornerB = true;
                 }
             } else {
                 if (pc <= boardSize / 2) {
@@ -483,8 +483,8 @@ public final class BoardPosition implements Serializable {
 			return 9999999;
 		}
 		sideBalance = 0;
-        whiteKingA = false;
-        whiteKingB = false;
+        whiteCornerA = false;
+        whiteCornerB = false;
         blackCornerA = false;
         blackCornerB = false;
         // number of pieces
@@ -556,7 +556,7 @@ public final class BoardPosition implements Serializable {
                 value -= 5 * endGame;
             }
             if (boardSize == 8) {
-                if (!whiteKingA && !whiteKingB) {
+                if (!whiteCornerA && !whiteCornerB) {
                     value -= 50;
                 }
                 if (!blackCornerA && !blackCornerB) {

@@ -8,7 +8,7 @@ public final class ZobristHash {
 	long sideKey;
 	
 	
-	private static int isQueen(PieceType pt){
+	private static int typeIndex(PieceType pt){
 		int type = 0;
 		switch(pt){
 		
@@ -45,26 +45,26 @@ public final class ZobristHash {
 				}
 			}	
 		}
-		ArrayList black = bp.getWhitePieces();
-		ArrayList white = bp.getBlackPieces();
+		ArrayList whites = bp.getWhitePieces();
+		ArrayList blacks = bp.getBlackPieces();
 		long hash = 0;
 		
-		for(int i=0; i< white.size();i++){
+		for(int i=0; i< blacks.size();i++){
 			
-			Piece piece = (Piece)white.get(i);
-			int type = isQueen(piece.getKind());
+			Piece piece = (Piece)blacks.get(i);
+			int type = typeIndex(piece.getKind());
 			int color = 1;
-			int row = (byte)piece.getRow();
+			int row = piece.getRow();
 			int col = piece.getCol();
 			hash = (hash ^ keys[type][color][row][col]);
 		}
 		
-		for(int i=0; i< black.size();i++){
+		for(int i=0; i< whites.size();i++){
 			
-			Piece piece = (Piece)black.get(i);
-			int type = isQueen(piece.getKind());
+			Piece piece = (Piece)whites.get(i);
+			int type = typeIndex(piece.getKind());
 			int color = 0;
-			int row = (byte)piece.getRow();
+			int row = piece.getRow();
 			int col = piece.getCol();
 			hash = (hash ^ keys[type][color][row][col]);
 			
