@@ -415,7 +415,7 @@ public abstract class AbstractSearch implements Serializable {
         return alphaBetaOrdered(boardPosition, searchDepth, -9999999, 9999999, searchContext, 0, baseDepth, boardPosition.getWhiteToMove());
     }
 
-    public abstract ArrayList generateMoves(Piece piece, BoardPosition boardPosition, boolean z) throws BoardException;
+    public abstract ArrayList generateMoves(Piece piece, BoardPosition boardPosition, boolean onlyCaptures) throws BoardException;
 
     public final BestPosition bestMove(BoardPosition boardPosition, SearchContext searchContext) throws BoardException {
         return alphaBetaPlain(boardPosition, 1, -9999999, 9999999, searchContext, 0, 1, boardPosition.getWhiteToMove());

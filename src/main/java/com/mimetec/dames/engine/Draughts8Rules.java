@@ -321,10 +321,10 @@ public final class Draughts8Rules extends AbstractSearch {
 		if ((row1>=board_size) ||(col1>=board_size) ||(row2>=board_size) ||(col2>=board_size)  ) return false;
 
 
-		Boolean z = boardr[row1][col1];
+		Boolean jumpedWhite = boardr[row1][col1];
 
-		if (z==null) return false;
-		if ((is_white) && (z)) return false;
+		if (jumpedWhite==null) return false;
+		if ((is_white) && (jumpedWhite)) return false;
 		
 		// a man may not capture a queen
 		if(man.getKind()!=PieceType.QUEEN){
@@ -333,7 +333,7 @@ public final class Draughts8Rules extends AbstractSearch {
 				if(checkedPiece.getKind()==PieceType.QUEEN) return false;
 		}
 
-		if (((is_white) || (z)) && (boardr[row2][col2]==null)) {
+		if (((is_white) || (jumpedWhite)) && (boardr[row2][col2]==null)) {
 			return true;
 		}
 

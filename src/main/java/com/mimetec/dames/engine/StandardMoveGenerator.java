@@ -345,7 +345,7 @@ public class StandardMoveGenerator extends AbstractSearch {
     }
 
     @Override
-    public final ArrayList generateMoves(Piece p, BoardPosition bp, boolean extend) throws BoardException {
+    public final ArrayList generateMoves(Piece p, BoardPosition bp, boolean onlyCaptures) throws BoardException {
         ArrayList result = null;
 
         if (p == null) {
@@ -356,7 +356,7 @@ public class StandardMoveGenerator extends AbstractSearch {
             throw new BoardException("DraughtsPL generateAllMovesForOneMan. board is null");
         }
 
-        if (extend == true) {
+        if (onlyCaptures == true) {
             result = collectManMoves(p, bp, null);
             return result;
         }
