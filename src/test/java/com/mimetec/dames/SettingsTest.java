@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -189,5 +193,30 @@ public class SettingsTest
 		assertTrue(corners[2] - corners[0] < corners[6] - corners[4]);
 		Driver.tap(2, 2);
 		assertTrue(game.boardState.isReached(2, 2));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void landscapeGameShowsItsButtonsBesideTheBoard()
+	{
+		MainActivity game = Driver.startGame(0, 0);
+		assertTrue(MainActivity.landscape);
+		Rect board = new Rect();
+		assertTrue(MainActivity.boardView.getGlobalVisibleRect(board));
+		Rect shown = new Rect();
+		for (int id : new int[] {R.id.button_back, R.id.button_new_game})
+		{
+			View button = game.findViewById(id);
+			assertTrue(button.getGlobalVisibleRect(shown));
+			assertEquals(button.getHeight(), shown.height());
+			assertFalse(Rect.intersects(board, shown));
+		}
+		// a tap on the screen where New game shows reaches it
+		long now = SystemClock.uptimeMillis();
+		View screen = game.getWindow().getDecorView();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+		Driver.idle();
+		assertEquals("New game", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 	}
 }
