@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimetec.dames.engine.AbstractSearch;
@@ -111,9 +112,15 @@ public final class Driver
 		{
 			MySurfaceView2.boardMatrix.mapPoints(point);
 		}
+		touch(view, point[0], point[1]);
+	}
+
+	/** A finger pressed and lifted at (x, y) of the view. */
+	static void touch(View view, float x, float y)
+	{
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 

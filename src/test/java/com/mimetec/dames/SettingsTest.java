@@ -11,8 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -212,11 +210,7 @@ public class SettingsTest
 			assertFalse(Rect.intersects(board, shown));
 		}
 		// a tap on the screen where New game shows reaches it
-		long now = SystemClock.uptimeMillis();
-		View screen = game.getWindow().getDecorView();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-		Driver.idle();
+		Driver.touch(game.getWindow().getDecorView(), shown.exactCenterX(), shown.exactCenterY());
 		assertEquals("New game", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 	}
 }
