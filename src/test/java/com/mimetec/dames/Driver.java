@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /**
- * Plays the user's and the display's part: opens the launcher, picks a type and a level,
+ * Plays the user's and the display's part: opens the launcher and the settings, picks a type and a level,
  * taps board squares and draws the board frame after frame.
  */
 public final class Driver
@@ -55,6 +55,14 @@ public final class Driver
 		}
 		idle();
 		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	static SetActivity openSettings(MenuActivity menu)
+	{
+		menu.settingsClicked(null);
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(SetActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(SetActivity.class, intent).setup().get();
 	}
 
 	static MainActivity startGame(int type, int level)
@@ -100,6 +108,13 @@ public final class Driver
 	/** Taps the board square (row, col), in the engine's coordinates. */
 	static void tap(int row, int col)
 	{
+		float[] point = point(row, col);
+		touch(MainActivity.boardView, point[0], point[1]);
+	}
+
+	/** Where the board view shows the centre of the square (row, col). */
+	static float[] point(int row, int col)
+	{
 		MySurfaceView2 view = MainActivity.boardView;
 		float square = view.boardSide / MySurfaceView2.boardSize;
 		float[] point = {view.boardOffset + (row + 0.5f) * square, view.boardOffset + (MySurfaceView2.boardSize - col - 0.5f) * square};
@@ -112,7 +127,7 @@ public final class Driver
 		{
 			MySurfaceView2.boardMatrix.mapPoints(point);
 		}
-		touch(view, point[0], point[1]);
+		return point;
 	}
 
 	/** A finger pressed and lifted at (x, y) of the view. */

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.mimetec.dames.engine.BoardPosition;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Plays games from the launcher: moves, the computer's replies, captures and the game screen's buttons. */
@@ -192,6 +196,26 @@ public class GameTest
 		assertNotNull(MainActivity.currentBoard.getPieceAt(2, 2));
 		assertNull(MainActivity.currentBoard.getPieceAt(3, 3));
 		assertEquals(12, MainActivity.currentBoard.getBlackPieces().size());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+	public void portraitGameShowsMenuAndNewGameWhole()
+	{
+		MenuActivity menu = Driver.openMenu();
+		Driver.openSettings(menu).findViewById(R.id.button_v1).performClick();
+		MainActivity game = Driver.startGame(menu, 0, 0);
+		assertFalse(MainActivity.landscape);
+		View newGame = game.findViewById(R.id.button_new_game);
+		Rect shown = new Rect();
+		for (View button : new View[] {((ViewGroup) newGame.getParent()).getChildAt(1), newGame})
+		{
+			assertTrue(button.getGlobalVisibleRect(shown));
+			assertEquals(button.getWidth(), shown.width());
+		}
+		// a tap on the screen where New game shows reaches it
+		Driver.touch(game.getWindow().getDecorView(), shown.exactCenterX(), shown.exactCenterY());
+		assertEquals("New game", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test

@@ -11,9 +11,12 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +32,6 @@ public class SettingsTest
 {
 	private static final int MARKED = Color.argb(227, 0, 131, 0);
 
-	private static SetActivity openSettings(MenuActivity menu)
-	{
-		menu.settingsClicked(null);
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(SetActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SetActivity.class, intent).setup().get();
-	}
-
 	private static boolean marked(SetActivity set, int id)
 	{
 		return ((ColorDrawable) set.findViewById(id).getBackground()).getColor() == MARKED;
@@ -51,7 +46,7 @@ public class SettingsTest
 	public void choicesAreStoredAndShownAgain()
 	{
 		MenuActivity menu = Driver.openMenu();
-		SetActivity set = openSettings(menu);
+		SetActivity set = Driver.openSettings(menu);
 		assertTrue(marked(set, R.id.button_tm1) && marked(set, R.id.button_s1) && marked(set, R.id.button_m1));
 		assertEquals(View.VISIBLE, set.findViewById(R.id.hsv6).getVisibility());
 
@@ -68,7 +63,7 @@ public class SettingsTest
 			assertEquals(file[0], file[1], FileStorage.read(file[0]));
 		}
 
-		SetActivity again = openSettings(menu);
+		SetActivity again = Driver.openSettings(menu);
 		for (int id : buttons)
 		{
 			assertTrue(marked(again, id));
@@ -88,7 +83,7 @@ public class SettingsTest
 	public void backReturnsToWhereTheScreenWasOpened() throws Exception
 	{
 		MenuActivity menu = Driver.openMenu();
-		SetActivity set = openSettings(menu);
+		SetActivity set = Driver.openSettings(menu);
 		set.findViewById(R.id.button_set).performClick();
 		assertTrue(set.isFinishing());
 		assertEquals(null, shadowOf(set).getNextStartedActivity());
@@ -117,7 +112,7 @@ public class SettingsTest
 		assertEquals(R.drawable.bg2, background(game));
 		assertEquals(R.drawable.white_man2, shadowOf(MainActivity.boardView.whiteManBitmap).getCreatedFromResId());
 
-		SetActivity set = openSettings(menu);
+		SetActivity set = Driver.openSettings(menu);
 		set.findViewById(R.id.button_tm4).performClick();
 		set.findViewById(R.id.button_pa2).performClick();
 		game = Driver.startGame(menu, 0, 0);
@@ -139,7 +134,7 @@ public class SettingsTest
 		Driver.until(() -> MainActivity.moveIndex == 1);
 		assertTrue(shadowOf(MainActivity.soundPool).wasResourcePlayed(R.raw.slide));
 
-		openSettings(menu).findViewById(R.id.button_s2).performClick();
+		Driver.openSettings(menu).findViewById(R.id.button_s2).performClick();
 		Driver.startGame(menu, 0, 0);
 		Driver.play(2, 2, 3, 3);
 		Driver.until(() -> MainActivity.moveIndex == 1);
@@ -150,7 +145,7 @@ public class SettingsTest
 	public void helperOffLeavesCapturesUnmarked() throws Exception
 	{
 		MenuActivity menu = Driver.openMenu();
-		openSettings(menu).findViewById(R.id.button_h2).performClick();
+		Driver.openSettings(menu).findViewById(R.id.button_h2).performClick();
 		MainActivity game = Driver.startGame(menu, 0, 0);
 		Driver.setPosition(game, new int[][] {{2, 2}, {0, 0}}, new int[][] {{3, 3}, {7, 7}});
 		Driver.tap(0, 0);
@@ -162,7 +157,7 @@ public class SettingsTest
 	public void captureHintsOffLetEveryMoveBePlayed() throws Exception
 	{
 		MenuActivity menu = Driver.openMenu();
-		openSettings(menu).findViewById(R.id.button_mc2).performClick();
+		Driver.openSettings(menu).findViewById(R.id.button_mc2).performClick();
 		MainActivity game = Driver.startGame(menu, 0, 0);
 		Driver.setPosition(game, new int[][] {{2, 2}, {0, 0}}, new int[][] {{3, 3}, {7, 7}});
 		Driver.play(0, 0, 1, 1);
@@ -175,10 +170,10 @@ public class SettingsTest
 	public void threeDimensionalViewTiltsTheBoard()
 	{
 		MenuActivity menu = Driver.openMenu();
-		openSettings(menu).findViewById(R.id.button_v2).performClick();
+		Driver.openSettings(menu).findViewById(R.id.button_v2).performClick();
 		menu = Driver.openMenu();
 		assertTrue(MenuActivity.landscapeMode);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, openSettings(menu).getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, Driver.openSettings(menu).getRequestedOrientation());
 
 		MainActivity game = Driver.startGame(menu, 0, 0);
 		assertTrue(MainActivity.landscape);
@@ -195,6 +190,7 @@ public class SettingsTest
 
 	@Test
 	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void landscapeGameShowsItsButtonsBesideTheBoard()
 	{
 		MainActivity game = Driver.startGame(0, 0);
@@ -209,7 +205,14 @@ public class SettingsTest
 			assertEquals(button.getHeight(), shown.height());
 			assertFalse(Rect.intersects(board, shown));
 		}
-		// a tap on the screen where New game shows reaches it
+		// the centre of a square of the nearest row shows above the info strip
+		int[] boardAt = new int[2];
+		int[] stripAt = new int[2];
+		MainActivity.boardView.getLocationInWindow(boardAt);
+		game.findViewById(R.id.imageView1).getLocationInWindow(stripAt);
+		assertTrue(boardAt[1] + Driver.point(0, 0)[1] < stripAt[1]);
+		// once the info shown at the start has gone, a tap on the screen where New game shows reaches it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Driver.touch(game.getWindow().getDecorView(), shown.exactCenterX(), shown.exactCenterY());
 		assertEquals("New game", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 	}
