@@ -1909,6 +1909,10 @@ public class MainActivity extends Activity implements Marker, MoveCallback
 		
 		computerOpponent = newComputerOpponent;	
 		animationStep=0;
+		if (soundPool != null)
+		{
+			soundPool.release();
+		}
 		soundPool = new SoundPool(10,AudioManager.STREAM_MUSIC,0);
 		soundSlide = soundPool.load(this, R.raw.slide, 1);
 		soundDelete20 = soundPool.load(this, R.raw.delete20, 1);

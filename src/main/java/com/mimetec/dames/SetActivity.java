@@ -412,6 +412,10 @@ public class SetActivity extends Activity {
 		FileStorage.write("LevelI.xml", md);
 		FileStorage.write("LevelE.xml", md);
 		FileStorage.write("LevelR.xml", md);
+		FileStorage.write("LevelS.xml", md);
+		FileStorage.write("LevelIT.xml", md);
+		FileStorage.write("LevelTH.xml", md);
+		FileStorage.write("LevelTR.xml", md);
     }
 	
 	@Override
@@ -544,6 +548,12 @@ public class SetActivity extends Activity {
 
 	}
 	
+	@Override
+	public void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

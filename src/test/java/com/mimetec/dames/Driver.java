@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the user's and the display's part: opens the launcher and the settings, picks a type and a level,
@@ -94,6 +96,12 @@ public final class Driver
 	static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether a sound pool was released: its player state is then 0. */
+	static boolean released(SoundPool pool)
+	{
+		return (int) ReflectionHelpers.getField(pool, "mState") == 0;
 	}
 
 	/** The display's part: one frame of the board, then the main looper's work. */

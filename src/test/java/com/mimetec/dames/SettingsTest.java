@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,9 +72,15 @@ public class SettingsTest
 		}
 		assertFalse(marked(again, R.id.button_tm1));
 
-		FileStorage.write("LevelB.xml", "3");
+		for (String level : MenuActivity.LEVEL_FILES)
+		{
+			FileStorage.write(level, "3");
+		}
 		again.resetProgressClicked(null);
-		assertEquals("0", FileStorage.read("LevelB.xml"));
+		for (String level : MenuActivity.LEVEL_FILES)
+		{
+			assertEquals(level, "0", FileStorage.read(level));
+		}
 		again.rateClicked(again.findViewById(R.id.tx));
 		assertEquals("https://play.google.com/store/apps/details?id=com.mimetec.dames", shadowOf(again).getNextStartedActivity().getDataString());
 		again.spClicked(null);
@@ -96,12 +104,15 @@ public class SettingsTest
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(5, intent.getIntExtra("type", -1));
 
-		set = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
+		ActivityController<SetActivity> fromGame = Robolectric.buildActivity(SetActivity.class, intent).setup();
+		set = fromGame.get();
 		assertEquals("Play", ((TextView) set.findViewById(R.id.button_set)).getText().toString());
 		set.findViewById(R.id.button_set).performClick();
 		intent = shadowOf(set).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(5, intent.getIntExtra("type", -1));
+		fromGame.pause().stop().destroy();
+		assertTrue(Driver.released(set.soundPool));
 	}
 
 	@Test
@@ -133,9 +144,11 @@ public class SettingsTest
 		Driver.play(2, 2, 3, 3);
 		Driver.until(() -> MainActivity.moveIndex == 1);
 		assertTrue(shadowOf(MainActivity.soundPool).wasResourcePlayed(R.raw.slide));
+		SoundPool first = MainActivity.soundPool;
 
 		Driver.openSettings(menu).findViewById(R.id.button_s2).performClick();
 		Driver.startGame(menu, 0, 0);
+		assertTrue(Driver.released(first));
 		Driver.play(2, 2, 3, 3);
 		Driver.until(() -> MainActivity.moveIndex == 1);
 		assertFalse(shadowOf(MainActivity.soundPool).wasResourcePlayed(R.raw.slide));

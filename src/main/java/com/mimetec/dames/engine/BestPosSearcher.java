@@ -4,7 +4,7 @@ public final class BestPosSearcher implements FinishListener, Runnable {
 	AbstractSearch searchEngine;
 	BoardPosition bp;
 	int depth;
-	BestPosition bestPos;
+	volatile BestPosition bestPos;
 	Thread thread;
 	SearchContext context;
 	boolean pending;//operation pending
@@ -30,7 +30,9 @@ public final class BestPosSearcher implements FinishListener, Runnable {
 		if(bestPos == null){
 			try{
 				bestPos = searchEngine.bestMove(bp, context);
-			}catch(BoardException be){}
+			}catch(BoardException be){
+				throw new IllegalStateException(be);
+			}
 		 }
 	
 		callback.accept(bestPos, context);
@@ -41,7 +43,7 @@ public final class BestPosSearcher implements FinishListener, Runnable {
 	}
 
 	@Override
-	public final void onFinished(){
+	public final synchronized void onFinished(){
 		
 		if(!finished){
 			finished = true;

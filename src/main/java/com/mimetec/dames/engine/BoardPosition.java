@@ -239,7 +239,7 @@ public final class BoardPosition implements Serializable {
             if (difference >= 0) {
                 total -= size * 50;
                 for (int i = 0; i < whites.size(); i++) {
-                    int enemy = (whites.size() % blacks.size());
+                    int enemy = (i % blacks.size());
                     byte whiteRow = ((Piece) whites.get(i)).getRow();
                     byte whiteCol = ((Piece) whites.get(i)).getCol();
                     byte blackRow = ((Piece) blacks.get(enemy)).getRow();
@@ -261,7 +261,7 @@ public final class BoardPosition implements Serializable {
             if (difference >= 0) {
                 total += size * 50;
                 for (int i = 0; i < blacks.size(); i++) {
-                    int enemy = (blacks.size() % (whites.size()));
+                    int enemy = (i % (whites.size()));
                     byte blackRow = ((Piece) blacks.get(i)).getRow();
                     byte blackCol = ((Piece) blacks.get(i)).getCol();
                     byte whiteRow = ((Piece) whites.get(enemy)).getRow();

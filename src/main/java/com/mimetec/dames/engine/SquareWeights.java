@@ -162,11 +162,11 @@ public final class SquareWeights {
             internationalSquareWeights[2][6][4] = 18;
             internationalSquareWeights[2][8][4] = 15;
 
-            internationalSquareWeights[1][1][5] = 5;
-            internationalSquareWeights[1][3][5] = 10;
-            internationalSquareWeights[1][5][5] = 15;
-            internationalSquareWeights[1][7][5] = 15;
-            internationalSquareWeights[1][9][5] = 5;
+            internationalSquareWeights[2][1][5] = 5;
+            internationalSquareWeights[2][3][5] = 10;
+            internationalSquareWeights[2][5][5] = 15;
+            internationalSquareWeights[2][7][5] = 15;
+            internationalSquareWeights[2][9][5] = 5;
 
             internationalSquareWeights[2][0][6] = 0;
             internationalSquareWeights[2][2][6] = 5;
@@ -233,20 +233,20 @@ public final class SquareWeights {
             internationalSquareWeights[3][6][6] = 28;
             internationalSquareWeights[3][8][6] = 25;
 
-            internationalSquareWeights[2][1][7] = 35;
-            internationalSquareWeights[2][3][7] = 38;
-            internationalSquareWeights[2][5][7] = 38;
-            internationalSquareWeights[2][7][7] = 38;
-            internationalSquareWeights[2][9][7] = 40;
+            internationalSquareWeights[3][1][7] = 35;
+            internationalSquareWeights[3][3][7] = 38;
+            internationalSquareWeights[3][5][7] = 38;
+            internationalSquareWeights[3][7][7] = 38;
+            internationalSquareWeights[3][9][7] = 40;
 
-            internationalSquareWeights[2][0][8] = 50;
-            internationalSquareWeights[2][2][8] = 53;
-            internationalSquareWeights[2][4][8] = 53;
-            internationalSquareWeights[2][6][8] = 53;
-            internationalSquareWeights[2][8][8] = 50;
+            internationalSquareWeights[3][0][8] = 50;
+            internationalSquareWeights[3][2][8] = 53;
+            internationalSquareWeights[3][4][8] = 53;
+            internationalSquareWeights[3][6][8] = 53;
+            internationalSquareWeights[3][8][8] = 50;
 
             internationalSquareWeights[2][1][9] = 0;
-            internationalSquareWeights[2][3][9] = 0;
+            internationalSquareWeights[2][2][9] = 0;
             internationalSquareWeights[2][5][9] = 0;
             internationalSquareWeights[2][7][9] = 0;
             internationalSquareWeights[2][9][9] = 0;

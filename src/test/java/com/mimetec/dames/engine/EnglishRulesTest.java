@@ -37,4 +37,15 @@ public class EnglishRulesTest extends RulesTest
 		assertEquals(set("33-22", "33-24", "33-42", "33-44"), moves(position(new int[][] {{3, 3, 1}}, new int[][] {{7, 7}})));
 		assertEquals(set("33-11"), moves(position(new int[][] {{3, 3, 1}}, new int[][] {{2, 2}, {5, 5}})));
 	}
+
+	@Test
+	public void eachKingIsScoredByItsDistanceToItsOwnEnemyKing() throws BoardException
+	{
+		// the second king of the side scored stands two rows from the second enemy king, then five rows
+		int[][] kings = {{3, 3, 1}, {6, 4, 1}};
+		int near = position(kings, new int[][] {{3, 1, 1}, {4, 6, 1}}).evaluate(false, true);
+		assertEquals(3 * 40, near - position(kings, new int[][] {{3, 1, 1}, {1, 3, 1}}).evaluate(false, true));
+		near = position(new int[][] {{3, 1, 1}, {4, 6, 1}}, kings).evaluate(false, false);
+		assertEquals(-3 * 40, near - position(new int[][] {{3, 1, 1}, {1, 3, 1}}, kings).evaluate(false, false));
+	}
 }
